@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (ads are a service not rebuilt here): an empty ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    AdRequest() {
+    }
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
