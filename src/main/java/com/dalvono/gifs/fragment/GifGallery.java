@@ -214,6 +214,9 @@ public class GifGallery extends Fragment {
                     mySheard.setCatId(cat.get(position).getId());
                     progress.setVisibility(View.VISIBLE);
                     // Clears the grid right away, so it stays empty while the new category loads.
+                    // The old category's paging ends first: the emptied grid's layout would
+                    // otherwise ask for its next page and append it to the new category.
+                    last_page = current_page;
                     gifs.clear();
 
                     if (adapter != null)
@@ -1020,9 +1023,9 @@ public class GifGallery extends Fragment {
 
                 StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                 if (!isLoading) {
-                    // The array is sized to the span count, but never below 2, so index 1 always
-                    // exists. Element 1 is the last fully visible position in the second span.
-                    int lastVisibleItem = lm.findLastCompletelyVisibleItemPositions(new int[(i > 1 ? i : 2)])[1];
+                    // The array is sized to the span count, but never below 2. Element 1 is the last
+                    // fully visible position in the second span; a single column fills only element 0.
+                    int lastVisibleItem = lm.findLastCompletelyVisibleItemPositions(new int[(i > 1 ? i : 2)])[i > 1 ? 1 : 0];
                     // Paging is triggered within five items of the end. For example, with 40 items
                     // this becomes true once position 35 is fully visible.
                     boolean isBottom = lastVisibleItem >= adapter.getItemCount() - 5;
