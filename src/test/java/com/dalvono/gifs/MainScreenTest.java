@@ -24,13 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -89,19 +83,7 @@ public class MainScreenTest {
         ImageView netBtn = launch().findViewById(R.id.netBtn);
         assertTrue(Idle.until(() -> unknownIcon(netBtn)));
 
-        // The host's proxy setting sends the media host to a closed port, so each download fails at once.
-        ProxySelector system = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of("gifs-media.example".equals(uri.getHost())
-                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
+        ProxySelector system = Idle.refuse("gifs-media.example");
         try {
             netBtn.performClick();
             assertTrue(Idle.until(() -> failures() >= 11 && icon(netBtn) == R.drawable.ic_nav_no_wifi));

@@ -29,7 +29,6 @@ import com.dalvono.gifs.fragment.GifGallery;
 import com.dalvono.gifs.fragment.SearchResult;
 import com.dalvono.gifs.fragment.Setting;
 import com.dalvono.gifs.helper.MySheard;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,14 +53,7 @@ public class NavigationTest {
         return activity;
     }
 
-    private static void pick(MainActivity activity, int id) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static Fragment top(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 
     private static void back(MainActivity activity) {
         activity.onBackPressed();
@@ -85,7 +77,7 @@ public class NavigationTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
         MainActivity activity = launch();
-        pick(activity, R.id.nav_rate);
+        Idle.pick(activity, R.id.nav_rate);
         assertTrue(ShadowToast.showedToast(" unable to find market app"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -96,7 +88,7 @@ public class NavigationTest {
         filter.addDataScheme("market");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(market, filter);
         ShadowToast.reset();
-        pick(activity, R.id.nav_rate);
+        Idle.pick(activity, R.id.nav_rate);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.dalvono.gifs", intent.getDataString());
@@ -106,7 +98,7 @@ public class NavigationTest {
     @Test
     public void shareStartsAChooserWithTheRecommendTextAndStoreLink() {
         MainActivity activity = launch();
-        pick(activity, R.id.nav_share);
+        Idle.pick(activity, R.id.nav_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -124,16 +116,16 @@ public class NavigationTest {
         drawer.openDrawer(GravityCompat.START, false);
         back(activity);
         assertTrue(settles(drawer, false));
-        assertTrue(top(activity) instanceof CategorysList);
+        assertTrue(Idle.top(activity) instanceof CategorysList);
 
-        pick(activity, R.id.nav_addGif);
-        assertTrue(top(activity) instanceof AddGif);
+        Idle.pick(activity, R.id.nav_addGif);
+        assertTrue(Idle.top(activity) instanceof AddGif);
         back(activity);
-        assertTrue(top(activity) instanceof GifGallery);
+        assertTrue(Idle.top(activity) instanceof GifGallery);
         assertEquals(app.getString(R.string.menu_home), title(activity));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
         back(activity);
-        assertTrue(top(activity) instanceof CategorysList);
+        assertTrue(Idle.top(activity) instanceof CategorysList);
         assertFalse(activity.isFinishing());
         back(activity);
         assertTrue(activity.isFinishing());
@@ -156,36 +148,36 @@ public class NavigationTest {
         for (Map.Entry<String, Class<?>> entry : next.entrySet()) {
             mySheard.setCurrentFragment(entry.getKey());
             back(activity);
-            assertEquals(entry.getKey(), entry.getValue(), top(activity).getClass());
+            assertEquals(entry.getKey(), entry.getValue(), Idle.top(activity).getClass());
         }
 
-        Fragment before = top(activity);
+        Fragment before = Idle.top(activity);
         mySheard.setCurrentFragment("GifViewWithDetails");
         back(activity);
-        assertSame(before, top(activity));
+        assertSame(before, Idle.top(activity));
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void upArrowReturnsToTheGalleryAndRestoresTheDrawerToggle() {
         MainActivity activity = launch();
-        pick(activity, R.id.nav_settings);
+        Idle.pick(activity, R.id.nav_settings);
         Toolbar toolbar = activity.findViewById(R.id.mytoolbar);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        assertTrue(top(activity) instanceof Setting);
+        assertTrue(Idle.top(activity) instanceof Setting);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
         assertFalse(toolbar.getMenu().findItem(R.id.appSearchBar).isVisible());
 
         navigationButton(toolbar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top(activity) instanceof GifGallery);
+        assertTrue(Idle.top(activity) instanceof GifGallery);
         assertEquals(app.getString(R.string.menu_home), title(activity));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
         assertEquals(0, activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
         navigationButton(toolbar).performClick();
         assertTrue(settles(drawer, true));
-        assertTrue(top(activity) instanceof GifGallery);
+        assertTrue(Idle.top(activity) instanceof GifGallery);
     }
 
     private static View navigationButton(Toolbar toolbar) {

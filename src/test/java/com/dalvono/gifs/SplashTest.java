@@ -36,15 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -135,17 +130,7 @@ public class SplashTest {
     public void connectionErrorToastsAndShowsTheWelcomeText() {
         mySheard.setSplashData(new SplashData("", "An older message"));
         Idle.network(ConnectivityManager.TYPE_WIFI);
-        ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
+        ProxySelector before = Idle.refuse(null);
         try {
             Splash splash = launch();
             assertTrue(Idle.until(() -> ShadowToast.getLatestToast() != null));

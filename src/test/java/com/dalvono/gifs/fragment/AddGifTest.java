@@ -48,7 +48,7 @@ public class AddGifTest {
     public void pickedGifIsUploadedIntoTheChosenCategoryAndTheFormResets() throws Exception {
         MediaStoreStandIn.install(MediaStoreStandIn.gif(new File(dir, "picked.gif")).getPath());
         MainActivity activity = openAddGif();
-        Fragment form = top(activity);
+        Fragment form = Idle.top(activity);
         Spinner spinner = view(form, R.id.cat_sniper);
         assertEquals(5, spinner.getAdapter().getCount());
         assertEquals("Nature", spinner.getAdapter().getItem(4));
@@ -68,7 +68,7 @@ public class AddGifTest {
         assertEquals(0, spinner.getSelectedItemPosition());
 
         activity.search(title);
-        assertTrue(Idle.until(() -> top(activity) instanceof SearchResult));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof SearchResult));
         Gif stored = new Gson().fromJson(new MySheard(activity).getSearchResult(), SearchResultModel.class).getGifs().get(0);
         assertEquals(4, stored.getCategory_id());
         assertEquals("Two hearts", stored.getDescription());
@@ -81,7 +81,7 @@ public class AddGifTest {
         Files.write(text.toPath(), "not a gif".getBytes());
         MediaStoreStandIn.install(text.getPath());
         MainActivity activity = openAddGif();
-        Fragment form = top(activity);
+        Fragment form = Idle.top(activity);
         EditText title = view(form, R.id.et_title);
         EditText desc = view(form, R.id.et_desc);
         assertEquals("مضحك", this.<Spinner>view(form, R.id.cat_sniper).getAdapter().getItem(0));
@@ -113,7 +113,7 @@ public class AddGifTest {
         Toolbar toolbar = activity.findViewById(R.id.mytoolbar);
         assertTrue(Idle.until(() -> toolbar.getMenu().size() > 0 && !new MySheard(activity).getCats().isEmpty()));
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_addGif, 0);
-        assertTrue(Idle.until(() -> top(activity) instanceof AddGif));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof AddGif));
         return activity;
     }
 
@@ -125,9 +125,6 @@ public class AddGifTest {
         shadowOf(activity).receiveResult(request, resultCode, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
     }
 
-    private static Fragment top(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 
     @SuppressWarnings("unchecked")
     private <T extends View> T view(Fragment form, int id) {

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -55,12 +54,12 @@ public class DownloadedGifsTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertNotSame(atStart, asked);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-        assertFalse(top(activity) instanceof DownloadedGifs);
+        assertFalse(Idle.top(activity) instanceof DownloadedGifs);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         nav.getMenu().performIdentifierAction(R.id.nav_albums, 0);
-        assertTrue(Idle.until(() -> top(activity) instanceof DownloadedGifs));
-        RecyclerView grid = top(activity).getView().findViewById(R.id.downloadRecy);
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof DownloadedGifs));
+        RecyclerView grid = Idle.top(activity).getView().findViewById(R.id.downloadRecy);
         assertEquals(2, grid.getAdapter().getItemCount());
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
@@ -68,7 +67,4 @@ public class DownloadedGifsTest {
                 && ((ImageView) grid.getChildAt(1).findViewById(R.id.mainImg)).getDrawable() instanceof GifDrawable));
     }
 
-    private static Fragment top(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 }

@@ -97,20 +97,20 @@ public class GifViewTest {
         mySheard.setViewType(1);
         MainActivity activity = Idle.gallery("Funny");
         click(activity, 1);
-        assertTrue(Idle.until(() -> current(activity) instanceof GifViewWithDetails));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifViewWithDetails));
 
         likeDownloadShare(activity, activity::findViewById, 2, "Laughing baby", counts);
         assertEquals("A baby laughing", ((TextView) activity.findViewById(R.id.desc)).getText().toString());
 
         activity.findViewById(R.id.backImg1).performClick();
-        assertTrue(Idle.until(() -> current(activity) instanceof GifGallery));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifGallery));
 
         assertTrue(Idle.until(() -> ((RecyclerView) activity.findViewById(R.id.MainGalaryRecycler)).findViewHolderForAdapterPosition(1) != null));
         click(activity, 1);
-        assertTrue(Idle.until(() -> current(activity) instanceof GifViewWithDetails));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifViewWithDetails));
         activity.findViewById(R.id.viewFullScreen).performClick();
-        assertTrue(Idle.until(() -> current(activity) instanceof ViewFullSingleGif));
-        showsFullGif(current(activity), 2);
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof ViewFullSingleGif));
+        showsFullGif(Idle.top(activity), 2);
     }
 
     /** Counters from the show answer, like twice, download twice (saved list created, then appended), share. */
@@ -161,9 +161,6 @@ public class GifViewTest {
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 
     private static boolean shows(TextView counter, int value) {
         return counter.getText().toString().equals(String.valueOf(value));

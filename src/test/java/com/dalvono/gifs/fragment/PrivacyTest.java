@@ -19,13 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
@@ -54,17 +48,7 @@ public class PrivacyTest {
     @Test
     public void anUnreachableServerKeepsTheCachedText() {
         mySheard.setPrivacy("An older privacy text");
-        ProxySelector before = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
+        ProxySelector before = Idle.refuse(null);
         try {
             Privacy privacy = openPrivacy();
             boolean[] finished = {false};

@@ -38,28 +38,25 @@ public class SearchResultTest {
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(0).performClick();
-        assertTrue(Idle.until(() -> top(activity) instanceof GifViewWithDetails));
-        assertEquals(101, top(activity).getArguments().getInt("idToDatels"));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifViewWithDetails));
+        assertEquals(101, Idle.top(activity).getArguments().getInt("idToDatels"));
         assertEquals("GifViewWithDetailsSearchResult", new MySheard(activity).getCurrentFragment());
 
         activity.onBackPressed();
-        assertTrue(Idle.until(() -> top(activity) instanceof SearchResult));
-        assertEquals("about\t23\tresults", count(top(activity)));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof SearchResult));
+        assertEquals("about\t23\tresults", count(Idle.top(activity)));
 
         assertEquals("about\t0\tresults", count(submit(activity, searchView, "no such gif")));
     }
 
     private static Fragment submit(MainActivity activity, SearchView searchView, String query) {
-        Fragment before = top(activity);
+        Fragment before = Idle.top(activity);
         searchView.setIconified(false);
         searchView.setQuery(query, true);
-        assertTrue(Idle.until(() -> top(activity) instanceof SearchResult && top(activity) != before));
-        return top(activity);
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof SearchResult && Idle.top(activity) != before));
+        return Idle.top(activity);
     }
 
-    private static Fragment top(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 
     private static String count(Fragment result) {
         return ((TextView) result.getView().findViewById(R.id.searchCount)).getText().toString();

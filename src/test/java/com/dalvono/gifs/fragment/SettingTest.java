@@ -12,7 +12,6 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -20,7 +19,6 @@ import com.dalvono.gifs.Idle;
 import com.dalvono.gifs.MainActivity;
 import com.dalvono.gifs.R;
 import com.dalvono.gifs.helper.MySheard;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,24 +36,17 @@ public class SettingTest {
     private static MainActivity openSettings() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        pick(activity, R.id.nav_settings);
-        assertTrue(top(activity) instanceof Setting);
+        Idle.pick(activity, R.id.nav_settings);
+        assertTrue(Idle.top(activity) instanceof Setting);
         return activity;
     }
 
-    private static void pick(MainActivity activity, int id) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static Fragment top(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 
     @Test
     public void choicesAreStoredAndTheGalleryAndMainScreenFollowThem() {
         MainActivity activity = openSettings();
-        View screen = top(activity).getView();
+        View screen = Idle.top(activity).getView();
 
         screen.findViewById(R.id.b3).performClick();
         assertEquals(3, mySheard.getRowSheard());
@@ -72,14 +63,14 @@ public class SettingTest {
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        View gallery = top(activity).getView();
-        assertTrue(top(activity) instanceof GifGallery);
+        View gallery = Idle.top(activity).getView();
+        assertTrue(Idle.top(activity) instanceof GifGallery);
         RecyclerView grid = gallery.findViewById(R.id.MainGalaryRecycler);
         assertEquals(1, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(View.INVISIBLE, gallery.findViewById(R.id.toslide).getVisibility());
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.netBtn).getVisibility());
-        pick(activity, R.id.nav_settings);
+        Idle.pick(activity, R.id.nav_settings);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.netBtn).getVisibility());
     }
 
@@ -92,7 +83,7 @@ public class SettingTest {
         mySheard.setWifiStateVisible(false);
         MainActivity activity = openSettings();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.netBtn).getVisibility());
-        View screen = top(activity).getView();
+        View screen = Idle.top(activity).getView();
         Spinner viewType = screen.findViewById(R.id.view_gif_in);
         assertTrue(Idle.until(() -> viewType.getSelectedView() != null));
 
@@ -114,7 +105,7 @@ public class SettingTest {
         for (String code : expected) {
             ShadowToast.reset();
             MainActivity activity = openSettings();
-            Spinner lang = top(activity).getView().findViewById(R.id.lang_sniper);
+            Spinner lang = Idle.top(activity).getView().findViewById(R.id.lang_sniper);
             assertEquals(code.equals("Ar") ? "English" : "Arabic", lang.getItemAtPosition(0));
             assertTrue(Idle.until(() -> lang.getSelectedView() != null));
             assertFalse(activity.isFinishing());

@@ -3,7 +3,6 @@ package com.dalvono.gifs.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalvono.gifs.Idle;
@@ -23,20 +22,17 @@ public class ViewFullGifTest {
         MainActivity activity = Idle.gallery("Animals");
 
         activity.findViewById(R.id.toslide).performClick();
-        assertTrue(Idle.until(() -> current(activity) instanceof ViewFullGif));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof ViewFullGif));
         SliderLayout slider = activity.findViewById(R.id.imageSlider);
         assertEquals(10, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
 
         activity.onBackPressed();
-        assertTrue(Idle.until(() -> current(activity) instanceof GifGallery));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifGallery));
 
         activity.findViewById(R.id.toslide).performClick();
-        assertTrue(Idle.until(() -> current(activity) instanceof ViewFullGif));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof ViewFullGif));
         activity.findViewById(R.id.backImg1).performClick();
-        assertTrue(Idle.until(() -> current(activity) instanceof GifGallery));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifGallery));
     }
 
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
 }
