@@ -53,8 +53,6 @@ public class NavigationTest {
         return activity;
     }
 
-
-
     private static void back(MainActivity activity) {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

@@ -125,7 +125,6 @@ public class AddGifTest {
         shadowOf(activity).receiveResult(request, resultCode, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
     }
 
-
     @SuppressWarnings("unchecked")
     private <T extends View> T view(Fragment form, int id) {
         return (T) form.getView().findViewById(id);

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -56,10 +55,6 @@ public class CategorysListTest {
         return grid.getChildAt(names().indexOf(name));
     }
 
-    private Fragment top() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     @Test
     public void showsCategoriesInGridOfThreeCachesThemAndTapOpensTheirGallery() {
         launch();
@@ -72,8 +67,8 @@ public class CategorysListTest {
         assertEquals(5, cached.getCategories().size());
 
         tile("Animals").performClick();
-        assertTrue(Idle.until(() -> top() instanceof GifGallery));
-        assertEquals(2, top().getArguments().getInt("CatID"));
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifGallery));
+        assertEquals(2, Idle.top(activity).getArguments().getInt("CatID"));
         assertEquals(2, mySheard.getCatId());
     }
 
@@ -93,6 +88,6 @@ public class CategorysListTest {
 
         tile("Nature").performClick();
         assertEquals("Sorry, there are currently no Gif's in this Category", ShadowToast.getTextOfLatestToast());
-        assertFalse(top() instanceof GifGallery);
+        assertFalse(Idle.top(activity) instanceof GifGallery);
     }
 }

@@ -66,5 +66,4 @@ public class DownloadedGifsTest {
         assertTrue(Idle.until(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.mainImg)).getDrawable() instanceof GifDrawable
                 && ((ImageView) grid.getChildAt(1).findViewById(R.id.mainImg)).getDrawable() instanceof GifDrawable));
     }
-
 }

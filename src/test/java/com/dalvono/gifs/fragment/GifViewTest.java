@@ -161,7 +161,6 @@ public class GifViewTest {
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-
     private static boolean shows(TextView counter, int value) {
         return counter.getText().toString().equals(String.valueOf(value));
     }

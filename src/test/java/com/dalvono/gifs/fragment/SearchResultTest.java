@@ -57,7 +57,6 @@ public class SearchResultTest {
         return Idle.top(activity);
     }
 
-
     private static String count(Fragment result) {
         return ((TextView) result.getView().findViewById(R.id.searchCount)).getText().toString();
     }

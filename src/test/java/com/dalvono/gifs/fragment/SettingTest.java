@@ -41,8 +41,6 @@ public class SettingTest {
         return activity;
     }
 
-
-
     @Test
     public void choicesAreStoredAndTheGalleryAndMainScreenFollowThem() {
         MainActivity activity = openSettings();

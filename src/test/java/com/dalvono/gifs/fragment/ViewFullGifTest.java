@@ -34,5 +34,4 @@ public class ViewFullGifTest {
         activity.findViewById(R.id.backImg1).performClick();
         assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifGallery));
     }
-
 }
