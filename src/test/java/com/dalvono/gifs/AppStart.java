@@ -4,12 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dalvono.gifs.helper.MySheard;
 import com.dalvono.gifs.services.SplashService;
 
 import org.junit.Test;
@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /**
  * The start: launches Splash on Wi-Fi against the API stand-in, runs what it starts as Android
@@ -29,32 +26,30 @@ import java.time.Duration;
 public class AppStart {
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         Idle.network(ConnectivityManager.TYPE_WIFI);
-        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 80 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Intent[] next = new Intent[1];
+        Idle.until(() -> {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) Robolectric.buildService(SplashService.class, service).create().startCommand(0, 1);
-            next = shadowOf(splash.get()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        System.out.println("Splash says: " + ((TextView) splash.get().findViewById(R.id.sp_txt)).getText() + ", then starts " + next.getComponent().getShortClassName());
+            next[0] = shadowOf(splash).getNextStartedActivity();
+            return next[0] != null;
+        });
+        System.out.println("Splash says: " + ((TextView) splash.findViewById(R.id.sp_txt)).getText() + ", then starts " + next[0].getComponent().getShortClassName());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        RecyclerView grid = null;
-        for (int i = 0; i < 100 && (grid == null || grid.getAdapter().getItemCount() < 2); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            grid = main.findViewById(R.id.categorysListRecycler);
-            Thread.sleep(100);
-        }
-        grid.measure(1080, 1920);
-        grid.layout(0, 0, 1080, 1920);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        RecyclerView grid = main.findViewById(R.id.categorysListRecycler);
+        Idle.until(() -> grid.getChildCount() > 1 && new MySheard(main).getTrend() != null);
+        // The category list puts the Trends tile first once the drawer image is stored; on a first
+        // launch that answer may come after the categories, so pull to refresh as a user would.
+        Idle.pull(main.findViewById(R.id.swiperefresh));
+        Idle.until(() -> "Trends".contentEquals(((TextView) grid.getChildAt(0).findViewById(R.id.cat_name)).getText()));
         System.out.println("Toolbar: " + ((Toolbar) main.findViewById(R.id.mytoolbar)).getTitle());
         for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView count = grid.getChildAt(i).findViewById(R.id.cat_count);
             System.out.println("Category: " + ((TextView) grid.getChildAt(i).findViewById(R.id.cat_name)).getText()
-                    + " " + ((TextView) grid.getChildAt(i).findViewById(R.id.cat_count)).getText());
+                    + (count.isShown() ? " (" + count.getText() + " GIFs)" : ""));
         }
     }
 }
