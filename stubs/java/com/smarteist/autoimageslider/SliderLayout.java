@@ -22,8 +22,6 @@ public class SliderLayout extends FrameLayout {
 
     List<SliderView> slides = new ArrayList<>();
     ViewPager viewPager;
-    boolean autoScrolling;
-    boolean pagerIndicatorVisibility = true;
     Handler handler = new Handler(Looper.getMainLooper());
 
     PagerAdapter adapter = new PagerAdapter() {
@@ -73,15 +71,14 @@ public class SliderLayout extends FrameLayout {
     }
 
     public void setAutoScrolling(boolean autoScrolling) {
-        this.autoScrolling = autoScrolling;
         handler.removeCallbacks(next);
         if (autoScrolling) {
             handler.postDelayed(next, SCROLL_DELAY);
         }
     }
 
+    /** This slider draws no page indicator, so there is nothing to show or hide. */
     public void setPagerIndicatorVisibility(boolean pagerIndicatorVisibility) {
-        this.pagerIndicatorVisibility = pagerIndicatorVisibility;
     }
 
     public void addSliderView(SliderView sliderView) {

@@ -1,15 +1,7 @@
-// Stand-in for Google Mobile Ads (ads are a service not rebuilt here): banner sizes in dp.
+// Stand-in for Google Mobile Ads (ads are a service not rebuilt here): the banner size.
 package com.google.android.gms.ads;
 
 public class AdSize {
 
-    public static final AdSize BANNER = new AdSize(320, 50);
-
-    final int width;
-    final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize BANNER = new AdSize();
 }
