@@ -143,13 +143,16 @@ public class MainActivity extends AppCompatActivity{
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
-                // fr stays null for home, rate and share, and when the permission is missing. In
-                // those cases no transaction is made and only the drawer closes.
+                // fr stays null for rate and share, and when the permission is missing. In those
+                // cases no transaction is made and only the drawer closes.
                 Fragment fr = null;
                 switch (menuItem.getItemId()){
                     case R.id.nav_home :
                         boolean fssds = Connectivity.isConnectedFast(MainActivity.this);
                         Log.d("connectConnectedFast",""+ fssds);
+                        toolbar.setTitle(getResources().getString(R.string.menu_home));
+                        fr = new GifGallery();
+                        enableViews(false);
                         break;
                     case R.id.nav_addGif :
                         navigationView.setCheckedItem(R.id.nav_addGif);
@@ -383,7 +386,7 @@ public class MainActivity extends AppCompatActivity{
 
     /**
      * POSTs the query as the form field "keywords". The result is passed through
-     * MyMethods.urlFeltring and shown in a new SearchResult. An error response adds no fragment.
+     * MyMethods.urlFeltring and shown in a new SearchResult. An error adds no fragment and toasts.
      */
     public void search(final String q) {
         // Request a string response from the provided URL.
@@ -398,6 +401,7 @@ public class MainActivity extends AppCompatActivity{
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(MainActivity.this, "Failed to connect server", Toast.LENGTH_SHORT).show();
                     }
                 })  {
             @Override
@@ -475,6 +479,8 @@ public class MainActivity extends AppCompatActivity{
             @Override
             public void onResponse(Call call, final okhttp3.Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
+                    mDeviceBandwidthSampler.stopSampling();
                     throw new IOException("Unexpected code " + response);
                 } else {
 

@@ -44,6 +44,7 @@ public class Splash extends AppCompatActivity {
     MySheard mySheard;
     Gson gson;
     AlertDialog.Builder builder;
+    Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -87,9 +88,9 @@ public class Splash extends AppCompatActivity {
 
         //check internet connection
         if (NetWorkType().equalsIgnoreCase("TYPE_WIFI")) {
-            // Only Wi-Fi starts the app here. NetWorkType has already called AppReady or shown the
-            // dialog for mobile data, or shown the no-internet gif, so calling AppReady again
-            // would schedule a second launch.
+            // Only Wi-Fi starts the app here. For other networks NetWorkType has already called
+            // AppReady, shown the dialog for mobile data or shown the no-internet gif, so calling
+            // AppReady again would schedule a second launch.
             AppReady();
         }
     }
@@ -97,8 +98,8 @@ public class Splash extends AppCompatActivity {
         setMySplashElements();//logo and text
         getSplashData();//ask the server whether the splash data has changed and refresh it if so
         // Each AppReady call schedules its own launch of MainActivity after SPLASH_TIME_OUT (3000
-        // ms). finish() keeps the splash out of the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // ms), which onDestroy cancels. finish() keeps the splash out of the back stack.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -111,6 +112,13 @@ public class Splash extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left by back or rotation launches nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void setMySplashElements() {
@@ -198,9 +206,9 @@ public class Splash extends AppCompatActivity {
 
 
     /**
-     * Returns "TYPE_WIFI", "TYPE_MOBILE" or "NoConnection", and also acts on the result: for
-     * mobile data it shows the dialog or calls AppReady, and with no network it swaps the logo and
-     * text for the no-internet gif.
+     * Returns "TYPE_WIFI", "TYPE_MOBILE", "TYPE_OTHER" or "NoConnection", and also acts on the
+     * result: for mobile data it shows the dialog or calls AppReady, for any other network it calls
+     * AppReady, and with no network it swaps the logo and text for the no-internet gif.
      */
     private String NetWorkType() {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -236,8 +244,9 @@ public class Splash extends AppCompatActivity {
 
             return "NoConnection";
         }
-        // Any other active network type ends here with nothing shown and no launch scheduled.
-        return "NoConnection";
+        // Any other active network type (Ethernet, VPN, ...) continues as Wi-Fi does.
+        AppReady();
+        return "TYPE_OTHER";
     }
 
 }

@@ -51,6 +51,16 @@ public final class Idle {
 
     /** Launches MainActivity and taps the category tile with this name; returns once the gallery shows its first GIF. */
     public static MainActivity gallery(String category) {
+        MainActivity activity = tap(category);
+        until(() -> {
+            RecyclerView grid = activity.findViewById(R.id.MainGalaryRecycler);
+            return grid != null && grid.findViewHolderForAdapterPosition(0) != null;
+        });
+        return activity;
+    }
+
+    /** Launches MainActivity and taps the category tile with this name. */
+    public static MainActivity tap(String category) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView tiles = activity.findViewById(R.id.categorysListRecycler);
         View[] tile = new View[1];
@@ -62,10 +72,6 @@ public final class Idle {
             return tile[0] != null;
         });
         tile[0].performClick();
-        until(() -> {
-            RecyclerView grid = activity.findViewById(R.id.MainGalaryRecycler);
-            return grid != null && grid.findViewHolderForAdapterPosition(0) != null;
-        });
         return activity;
     }
 

@@ -108,6 +108,14 @@ public class NavigationTest {
     }
 
     @Test
+    public void homeOpensTheGalleryUnderTheHomeTitle() {
+        MainActivity activity = launch();
+        Idle.pick(activity, R.id.nav_home);
+        assertTrue(Idle.top(activity) instanceof GifGallery);
+        assertEquals(app.getString(R.string.menu_home), title(activity));
+    }
+
+    @Test
     public void backClosesTheDrawerThenLeadsFromAScreenToTheGalleryToTheListAndOut() {
         MainActivity activity = launch();
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);

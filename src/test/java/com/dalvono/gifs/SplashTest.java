@@ -70,6 +70,12 @@ public class SplashTest {
     }
 
     @Test
+    public void anotherNetworkTypeOpensMainActivityAsWifiDoes() {
+        Idle.network(ConnectivityManager.TYPE_ETHERNET);
+        assertTrue(opensMain(launch()));
+    }
+
+    @Test
     public void mobileDataAsksFirstUnlessAllowedInSettings() {
         Idle.network(ConnectivityManager.TYPE_MOBILE);
         Splash warned = launch();
@@ -102,8 +108,10 @@ public class SplashTest {
         mySheard.setSplashData(new SplashData("", "An older message"));
         Idle.network(ConnectivityManager.TYPE_WIFI);
         Splash first = launch();
-        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedService() != null));
+        // A splash of an earlier test may answer late and start the service too: wait for this one's data.
+        assertTrue(Idle.until(() -> shadowOf(app).peekNextStartedService() != null && mySheard.getSplashData().getLogo().endsWith(".gif")));
         Intent service = shadowOf(app).getNextStartedService();
+        shadowOf(app).clearStartedServices();
         assertEquals(SplashService.class.getName(), service.getComponent().getClassName());
         SplashData stored = mySheard.getSplashData();
         assertEquals("https://gifs-media.example/gif/splash-logo.gif", stored.getLogo());

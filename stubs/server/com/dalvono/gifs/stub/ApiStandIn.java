@@ -134,7 +134,7 @@ public final class ApiStandIn {
         g.addProperty("image_size", bytes != null ? bytes.length : gifBytes(name).length);
         g.addProperty("height", h);
         g.addProperty("width", w);
-        g.addProperty("image", MEDIA + name + ".gif");
+        g.addProperty("image", src.has("image") ? src.get("image").getAsString() : media(name));
         g.addProperty("app", "GIFs");
         g.addProperty("updated_at", date);
         gifs.add(g);
@@ -195,7 +195,7 @@ public final class ApiStandIn {
                 o.add("id", c.get("id"));
                 o.add("name", c.get("name"));
                 o.add("name_ar", c.get("name_ar"));
-                o.addProperty("image", MEDIA + c.get("image").getAsString() + ".gif");
+                o.addProperty("image", media(c.get("image").getAsString()));
                 o.addProperty("gifs_count", inCategory(c.get("id").getAsInt()).size());
                 list.add(o);
             }
@@ -339,6 +339,11 @@ public final class ApiStandIn {
         JsonObject o = message(true, "The GIF was uploaded");
         o.addProperty("id", id);
         return wrap(o);
+    }
+
+    /** The address of an image name, or the image's own address when the data gives one. */
+    private static String media(String image) {
+        return image.contains("://") ? image : MEDIA + image + ".gif";
     }
 
     private static String bad(String why) {

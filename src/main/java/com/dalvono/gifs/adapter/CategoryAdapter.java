@@ -37,13 +37,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
     MainGalaryActions actions;
     MySheard mySheard;
     /**
-     * This is the adapter position of the last tapped row. -1 means no row has been tapped since
-     * the adapter was created, so no position matches it.
+     * This is the adapter position of the highlighted row: the last tapped row, or before any tap
+     * the stored category's row. -1 means neither has been bound yet, so no position matches it.
      */
     int row_index = -1;
     /**
      * -1 means the category stored in MySheard has not been highlighted yet. It is set to 1 after
-     * the first match and never goes back to -1.
+     * the first match, which also makes that row the highlighted row_index, and never goes back to
+     * -1.
      */
     int selected = -1;
 
@@ -112,9 +113,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
             holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.light_blue, null));
             holder.cardView.setMaxCardElevation(getPixelsFromDPs(0));
         }
-        // Highlight the stored category only on the first bind that matches it
+        // Highlight the stored category from the first bind that matches it until another row is tapped
         if (category.getId() == mySheard.getCatId()&& selected==-1){
             selected=1;
+            row_index=position;
             holder.cardView.setCardBackgroundColor(Color.parseColor("#ffffff"));
             holder.cardView.setMaxCardElevation(getPixelsFromDPs(10));
         }

@@ -57,7 +57,7 @@ public class FullCategoryAdapter extends RecyclerView.Adapter<FullCategoryAdapte
 
         // The image is decoded at 100x100 pixels and then center-cropped. The placeholder resource
         // comes from MyMethods on every bind.
-        Glide.with(context).load(item.getImage().replace("http","https"))
+        Glide.with(context).load(item.getImage().replace("http:","https:"))
                 .apply(requestOptions)
                 .centerCrop()
                 .placeholder(MyMethods.generateRandomNumberBetweenRange())
@@ -75,11 +75,13 @@ public class FullCategoryAdapter extends RecyclerView.Adapter<FullCategoryAdapte
         }
 
         // The check always uses the default name, whatever the display language. The count is
-        // hidden only for the row named "trends" (any case).
+        // hidden only for the row named "trends" (any case), and shown again when a recycled
+        // holder binds another row.
         if (item.getName().equalsIgnoreCase("trends")){
             holder.cat_count.setVisibility(View.GONE);
         }
         else {
+            holder.cat_count.setVisibility(View.VISIBLE);
             holder.cat_count.setText(""+item.getGifs_count());
 
         }

@@ -78,16 +78,18 @@ public class MainGalaryAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (holder instanceof ItemMyViewHolder){
 
-            // A null image skips the Glide call, so the view keeps whatever it last showed.
+            // A null image clears the view, so a recycled holder drops the GIF it last showed.
             if (!list.isEmpty()){
                 String img = list.get(position).getImage();
                 if (img!=null){
                     Glide.with(context)
                             .asGif()
-                            .load(img.replace("http","https"))
+                            .load(img.replace("http:","https:"))
                             .placeholder(MyMethods.generateRandomNumberBetweenRange())
                             .error(R.drawable.error)
                             .into(((ItemMyViewHolder)holder).img);
+                } else {
+                    Glide.with(context).clear(((ItemMyViewHolder)holder).img);
                 }
 
             }

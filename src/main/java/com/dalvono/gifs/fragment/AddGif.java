@@ -120,17 +120,17 @@ public class AddGif extends Fragment {
 
         categories = new ArrayList<>();
         ArrayList list = new ArrayList();
+        dataAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, list);
 
 
 
 
         // Categories come from JSON cached in MySheard. A cached string of 10 characters or fewer
-        // counts as no data, and dataAdapter is created only inside this branch.
+        // counts as no data and leaves the spinner empty.
         if (!mySheard.getCats().isEmpty()){
             if (mySheard.getCats().length()>10){
 
                 Gson gson = new Gson();
-                dataAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, list);
                 Categories response = gson.fromJson(mySheard.getCats(), Categories.class);
 
                 // categories and list are filled in the same order, so spinner position i always
@@ -204,7 +204,7 @@ public class AddGif extends Fragment {
                 String s = new String(b, Charset.forName("UTF-8"));
 
                 final String title = et_title.getText().toString().trim();
-                final String user_id = String.valueOf(categories.get(spinner.getSelectedItemPosition()));
+                final String user_id = String.valueOf(spinner.getSelectedItemPosition() < 0 ? null : categories.get(spinner.getSelectedItemPosition()));
                 final String description = et_desc.getText().toString().trim();
 
 
@@ -224,7 +224,7 @@ public class AddGif extends Fragment {
 
                 // These are the values actually sent. user_id is always sent as "1".
                 final String title2 = et_title.getText().toString().trim();
-                final String user_id2 = String.valueOf(categories.get(spinner.getSelectedItemPosition()));
+                final String user_id2 = String.valueOf(spinner.getSelectedItemPosition() < 0 ? null : categories.get(spinner.getSelectedItemPosition()));
                 final String description2 = et_desc.getText().toString().trim();
 
 
@@ -289,8 +289,8 @@ public class AddGif extends Fragment {
 
                         try {
                             // The body is decoded with the platform default charset. The form is
-                            // reset and the dialog dismissed only when the body parses as a JSON
-                            // object.
+                            // reset only when the body parses as a JSON object; the dialog is
+                            // dismissed either way.
                             JSONObject jsonObject = new JSONObject(new String(response.data));
                             String resultResponse = jsonObject.toString();
 
@@ -314,6 +314,7 @@ public class AddGif extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.i("GifUpload", "JSONException:\t " + e.getMessage());
+                            dialog.dismiss();
 
                         }
 
@@ -427,7 +428,7 @@ public class AddGif extends Fragment {
 
     public void chooseImage() {
         Intent intent = new Intent();
-        intent.setType("image/.gif");
+        intent.setType("image/gif");
 
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent,
@@ -439,7 +440,7 @@ public class AddGif extends Fragment {
     private void openGallery() {
         // The pick must return a MediaStore URI, because convertMediaUriToPath reads its DATA
         // column.
-        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_IMAGE_REQUEST);
     }
 
     @Override
@@ -492,6 +493,7 @@ public class AddGif extends Fragment {
 
     @Override
     public void onDestroy() {
+        queue.stop();
         super.onDestroy();
     }
 

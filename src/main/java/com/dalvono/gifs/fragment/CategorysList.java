@@ -134,8 +134,9 @@ public class CategorysList extends Fragment {
                 response = MyMethods.urlFeltring(response);
                 Trends trending = gson.fromJson(response, Trends.class);
 
-                // get(1) needs at least two gifs in the response.
-                Log.d("getTrendsRequest", "\nStatus:\t" + trending.isStatus() + "\tGifs :\t" + trending.getGifs().size()+"\nGif_id\t"+ trending.getGifs().get(1).getGifs_trends().getImage());
+                // get(1) is logged only when the response holds at least two gifs.
+                if (trending.getGifs().size() > 1)
+                    Log.d("getTrendsRequest", "\nStatus:\t" + trending.isStatus() + "\tGifs :\t" + trending.getGifs().size()+"\nGif_id\t"+ trending.getGifs().get(1).getGifs_trends().getImage());
             }
         }, new Response.ErrorListener() {
             @Override
@@ -153,7 +154,8 @@ public class CategorysList extends Fragment {
             public void onResponse(String response) {
                 response = MyMethods.urlFeltring(response);
                 TrendData trengs = gson.fromJson(response, TrendData.class);
-                // Needs a non-empty logo list.
+                // An empty logo list leaves the stored Trends entry as it is.
+                if (trengs.getLogo().isEmpty()) return;
                 String logoImg=trengs.getLogo().get(0).getImage_drawer();
                 Log.d("getTrengImg", logoImg);
 
@@ -177,8 +179,7 @@ public class CategorysList extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.d("MYTRYNEWAPI","\n==================================\n"+response);
-                // Hidden on any successful response, even an empty one. Errors leave the progress
-                // bar showing.
+                // Hidden on any response, even an empty one, and on errors.
                 progressBar.setVisibility(View.GONE);
                 response = MyMethods.urlFeltring(response);
                 // The filtered response is stored before its contents are checked.
@@ -203,13 +204,21 @@ public class CategorysList extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("MYTRYNEWAPI","\n==================================\nerror \t"+error.toString()+"\n\n"+error.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(progressBar.getContext(), "Failed to connect server", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(getCategory);
     }
 
+    @Override
+    public void onDestroyView() {
+        queue.stop();
+        super.onDestroyView();
+    }
+
     private void initXMLComponant() {
-        // Each onActivityCreated builds a new queue.
+        // Each onActivityCreated builds a new queue, which onDestroyView stops.
         queue = Volley.newRequestQueue(getActivity());
         recyclerView = getView().findViewById(R.id.categorysListRecycler);
         progressBar = getView().findViewById(R.id.cats_progress);

@@ -26,7 +26,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -260,7 +259,11 @@ public class GifGallery extends Fragment {
         swiperefresh.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                getRefreshCatContent(catID);
+                // Category 0 is the trends, which come from their own endpoint.
+                if (catID == 0)
+                    getTrends();
+                else
+                    getRefreshCatContent(catID);
                 // Relies on adapter having been created by an earlier content response, because
                 // only initAdapter assigns it.
                 adapter.notifyDataSetChanged();
@@ -290,7 +293,7 @@ public class GifGallery extends Fragment {
             @Override
             public void OnItenClick(View view, int position) {
                 Gif gif = gifs.get(position);
-                String imageLink = gifs.get(position).getImage().replace("http", "https");
+                String imageLink = gifs.get(position).getImage().replace("http:", "https:");
 
                 // View type 1 opens the details fragment and records the link and id in mySheard.
                 // Any other type shows the dialog.
@@ -478,10 +481,12 @@ public class GifGallery extends Fragment {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The "sh" path writes toShare.gif. storeImage then also posts download_counter,
-                // so a share bumps both the download and the share counters.
-                saveGIF(getContext(), link, "sh", gifID);
-                interActive("share_counter", gifID);
+                // The "sh" path writes toShare.gif, which needs the storage permission as a
+                // download does. Only the share counter is posted.
+                if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, STORAGE_PERMISSION_CODE)) {
+                    saveGIF(getContext(), link, "sh", gifID);
+                    interActive("share_counter", gifID);
+                }
             }
         });
     }
@@ -612,54 +617,56 @@ public class GifGallery extends Fragment {
         if (mediaStorageDir == null) {
             return;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(mediaStorageDir);
-            FileInputStream fis = new FileInputStream(resource);
+        try (FileOutputStream fos = new FileOutputStream(mediaStorageDir);
+             FileInputStream fis = new FileInputStream(resource)) {
             FileChannel src = fis.getChannel();
             FileChannel dest = fos.getChannel();
             // Copies the whole downloaded file in one call before both streams are closed.
             src.transferTo(0, src.size(), dest);
             fos.close();
             fis.close();
-            interActive("download_counter", id);
-            if (from.equalsIgnoreCase("d"))
+            if (from.equalsIgnoreCase("d")) {
+                interActive("download_counter", id);
                 Toast.makeText(context, "Image Downloaded", Toast.LENGTH_SHORT).show();
+            }
             Log.d("Service_ImageDownloaded", "Image Downloaded");
             String inSdCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GIFs App";
             File directory = new File(inSdCard);
 
-            // Rebuilds the dated name from gifName and d, so it matches the file just written only
-            // for the "d" path.
-            File file = new File(directory.getPath() + File.separator + gifName.getText().toString() + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", d.getTime()) + ".gif");
-            MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                @Override
-                public void onScanCompleted(String path, Uri uri) {
-                    Log.i("Service_ImageDownloaded", "Scanned " + path + ":");
-                    Log.i("Service_ImageDownloaded", "-> uri=" + uri);
+            // Rebuilds the dated name from gifName and d, so it matches the file just written for
+            // the "d" path, the only one scanned and saved: a share's toShare.gif is no download.
+            File file = new File(directory.getPath() + File.separator + gifName.getText().toString().replace('/', '_') + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", d.getTime()) + ".gif");
+            if (from.equalsIgnoreCase("d")) {
+                MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+                        Log.i("Service_ImageDownloaded", "Scanned " + path + ":");
+                        Log.i("Service_ImageDownloaded", "-> uri=" + uri);
 
-                    // The saved list is stored as JSON in mySheard, and the string "null" means
-                    // nothing has been saved yet. The first save creates the GifsList, and later
-                    // saves append the scanned path.
-                    if (mySheard.getSavedGifsList().equalsIgnoreCase("null")) {
+                        // The saved list is stored as JSON in mySheard, and the string "null" means
+                        // nothing has been saved yet. The first save creates the GifsList, and later
+                        // saves append the scanned path.
+                        if (mySheard.getSavedGifsList().equalsIgnoreCase("null")) {
 
-                        ArrayList<String> gifsLisr = new ArrayList<>();
-                        gifsLisr.add(path);
+                            ArrayList<String> gifsLisr = new ArrayList<>();
+                            gifsLisr.add(path);
 
-                        GifsList gifsList = new GifsList();
-                        gifsList.setGifsList(gifsLisr);
+                            GifsList gifsList = new GifsList();
+                            gifsList.setGifsList(gifsLisr);
 
-                        mySheard.setSavedGifsList(gson.toJson(gifsList));
+                            mySheard.setSavedGifsList(gson.toJson(gifsList));
 
-                    } else {
-                        String savedGifsList = mySheard.getSavedGifsList();
-                        GifsList gifsList = gson.fromJson(savedGifsList, GifsList.class);
+                        } else {
+                            String savedGifsList = mySheard.getSavedGifsList();
+                            GifsList gifsList = gson.fromJson(savedGifsList, GifsList.class);
 
-                        gifsList.getGifsList().add(path);
+                            gifsList.getGifsList().add(path);
 
-                        mySheard.setSavedGifsList(gson.toJson(gifsList));
+                            mySheard.setSavedGifsList(gson.toJson(gifsList));
+                        }
                     }
-                }
-            });
+                });
+            }
             // Runs right after the scan is requested, not when it completes.
             progress.setVisibility(View.GONE);
         } catch (FileNotFoundException e) {
@@ -701,8 +708,9 @@ public class GifGallery extends Fragment {
             // d is fixed in onActivityCreated, so every save from this fragment instance gets the
             // same stamp. Saving the same title twice maps to one name, and FileOutputStream
             // overwrites it. The name pattern is Title_MM-dd-yy_hh-mm-ss.gif, where hh is a
-            // 12-hour clock with no AM/PM marker.
-            mediaFile = new File(mediaStorageDir.getPath() + File.separator + gifName.getText().toString() + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", d.getTime()) + ".gif");
+            // 12-hour clock with no AM/PM marker. A '/' in the title becomes '_', so the file stays
+            // in the folder.
+            mediaFile = new File(mediaStorageDir.getPath() + File.separator + gifName.getText().toString().replace('/', '_') + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", d.getTime()) + ".gif");
         }
 
         Log.d("Service_ImageDownloaded", "mediaFile : \t" + mediaFile.getPath());
@@ -752,11 +760,8 @@ public class GifGallery extends Fragment {
         // permission not granted, request it.
         if (ContextCompat.checkSelfPermission(getActivity(), permission)
                 == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat
-                    .requestPermissions(
-                            getActivity(),
-                            new String[]{permission},
-                            requestCode);
+            // Asked through the fragment, so the answer reaches onRequestPermissionsResult here.
+            requestPermissions(new String[]{permission}, requestCode);
             return false;
         } else {
             // Once permission is granted, this toast appears on every download tap.
@@ -773,6 +778,13 @@ public class GifGallery extends Fragment {
         myContext = (FragmentActivity) context;
 
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // onActivityCreated makes a new queue when the view comes back from the back stack.
+        queue.stop();
+        super.onDestroyView();
     }
 
     private void addFragment(Fragment fragment) {
@@ -836,7 +848,8 @@ public class GifGallery extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(progress.getContext(), "Failed to connect server", Toast.LENGTH_SHORT).show();
                 }
             });
             // Add the request to the RequestQueue.
@@ -860,6 +873,8 @@ public class GifGallery extends Fragment {
                         // more.
                         int lastPage = 1;
                         int currentPage = 1;
+                        last_page = lastPage;
+                        current_page = currentPage;
 
                         initAdapter(lastPage, currentPage);
 
@@ -904,7 +919,8 @@ public class GifGallery extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progress.setVisibility(View.GONE);
+                Toast.makeText(progress.getContext(), "Failed to connect server", Toast.LENGTH_SHORT).show();
             }
         });
         // Add the request to the RequestQueue.
@@ -1038,8 +1054,8 @@ public class GifGallery extends Fragment {
                     if (isBottom && last_page != current_page && last_page > 1) {
                         getNextPage();
                         Log.d("getNextPage", "onScrolledisBottom: \t");
-                        // This flag is cleared only by loadMore's delayed runnable. If no page
-                        // response arrives, onScrolled requests no further pages.
+                        // This flag is cleared by loadMore's delayed runnable, or by a failed page
+                        // request so that the next scroll asks again.
                         isLoading = true;
                     }
                 }
@@ -1073,8 +1089,9 @@ public class GifGallery extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Error handling
+                    // Error handling: the next scroll asks for the page again.
                     Log.d("getNextPage", "error: \t" + error.toString());
+                    isLoading = false;
 
                 }
             });
@@ -1095,11 +1112,11 @@ public class GifGallery extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!gifs.isEmpty()) {
+                // A category switch or a refresh during the delay has replaced the list and its
+                // loading row, so the page, which belongs to the old list, is dropped.
+                if (!gifs.isEmpty() && gifs.get(gifs.size() - 1) == null) {
                     /* remove progress item */
                     int position = gifs.size() - 1;
-                    // Assumes the last element is the null added above. Nothing else appends to
-                    // gifs during the delay.
                     gifs.remove(position);
 
                     adapter.notifyItemRemoved(position);
@@ -1112,9 +1129,8 @@ public class GifGallery extends Fragment {
 
 
                     adapter.notifyDataSetChanged();
-
-                    isLoading = false;
                 }
+                isLoading = false;
             }
         }, 2000);
     }

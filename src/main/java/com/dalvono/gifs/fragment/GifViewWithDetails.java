@@ -170,10 +170,12 @@ public class GifViewWithDetails extends Fragment {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // "sh" writes to the fixed toShare.gif. The share counter is posted at once,
-                // whatever the save does.
-                saveGIF(getContext(),link,"sh");
-                interActive("share_counter");
+                // "sh" writes to the fixed toShare.gif, so it needs the storage permission as a
+                // download does. The share counter is posted at once, whatever the save does.
+                if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,STORAGE_PERMISSION_CODE)){
+                    saveGIF(getContext(),link,"sh");
+                    interActive("share_counter");
+                }
             }
         });
 
@@ -423,55 +425,53 @@ public class GifViewWithDetails extends Fragment {
             return;
         }
 
-        FileInputStream inStream;
-        FileOutputStream outStream;
-        try {
-            outStream = new FileOutputStream(pictureFile);
-            inStream = new FileInputStream(image);
+        try (FileOutputStream outStream = new FileOutputStream(pictureFile);
+             FileInputStream inStream = new FileInputStream(image)) {
             FileChannel inChannel = inStream.getChannel();
             FileChannel outChannel = outStream.getChannel();
             inChannel.transferTo(0, inChannel.size(), outChannel);
             outStream.close();
             inStream.close();
-            // Posted for both "d" and "sh", so sharing also counts as a download.
-            interActive("download_counter");
-
+            // Posted for "d" only: a share is counted as a share, not as a download.
             if (from.equalsIgnoreCase("d")){
+                interActive("download_counter");
                 Toast.makeText(context, "Image Downloaded", Toast.LENGTH_SHORT).show();
             }
             Log.d("Service_ImageDownloaded","Image Downloaded");
             // date is set once in onActivityCreated, so this rebuilt name matches the one
             // getOutputMediaFile made for a download. Repeated downloads on one screen visit write
-            // the same file.
+            // the same file. Only a download is scanned and saved: a share's toShare.gif is none.
             String root = Environment.getExternalStorageDirectory().getAbsolutePath();
             File myDir = new File(root + "/GIFs App");
-            File file = new File(myDir.getPath() + File.separator + gifName.getText().toString() +
+            File file = new File(myDir.getPath() + File.separator + gifName.getText().toString().replace('/', '_') +
                     "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", date.getTime()) + ".gif");
 
-            MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null,
-                    new MediaScannerConnection.OnScanCompletedListener() {
-                        public void onScanCompleted(String path, Uri uri) {
-                            Log.i("Service_ImageDownloaded", "Scanned " + path + ":");
-                            Log.i("Service_ImageDownloaded", "-> uri=" + uri);
-                            ArrayList<String> stringArray=new ArrayList<>();
-                            GifsList gifsList=new GifsList();
-                            // The saved list is stored as JSON, and the text "null" means nothing
-                            // has been saved yet. Paths are appended without checking for
-                            // duplicates.
-                            if (mySheard.getSavedGifsList().equalsIgnoreCase("null")){
-                                stringArray.add(path);
-                                gifsList.setGifsList(stringArray);
-                                mySheard.setSavedGifsList(gson.toJson(gifsList));
+            if (from.equalsIgnoreCase("d")){
+                MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.i("Service_ImageDownloaded", "Scanned " + path + ":");
+                                Log.i("Service_ImageDownloaded", "-> uri=" + uri);
+                                ArrayList<String> stringArray=new ArrayList<>();
+                                GifsList gifsList=new GifsList();
+                                // The saved list is stored as JSON, and the text "null" means nothing
+                                // has been saved yet. Paths are appended without checking for
+                                // duplicates.
+                                if (mySheard.getSavedGifsList().equalsIgnoreCase("null")){
+                                    stringArray.add(path);
+                                    gifsList.setGifsList(stringArray);
+                                    mySheard.setSavedGifsList(gson.toJson(gifsList));
 
-                            }else {
-                                String savedGifs=mySheard.getSavedGifsList();
-                                GifsList gifsList1=gson.fromJson(savedGifs,GifsList.class);
-                                gifsList1.getGifsList().add(path);
-                                mySheard.setSavedGifsList(gson.toJson(gifsList1));
+                                }else {
+                                    String savedGifs=mySheard.getSavedGifsList();
+                                    GifsList gifsList1=gson.fromJson(savedGifs,GifsList.class);
+                                    gifsList1.getGifsList().add(path);
+                                    mySheard.setSavedGifsList(gson.toJson(gifsList1));
+                                }
+
                             }
-
-                        }
-                    });
+                        });
+            }
             progress.setVisibility(View.GONE);
         } catch (FileNotFoundException e) {
             Log.d("Service_ImageDownloaded","e\t"+e.getMessage());
@@ -511,8 +511,9 @@ public class GifViewWithDetails extends Fragment {
 
         }else {
             // The pattern is MM-dd-yy_hh-mm-ss with a 12-hour hh. Title "Cat" gives a name like
-            // Cat_MM-dd-yy_hh-mm-ss.gif with the digits filled in.
-            mediaFile = new File(myDir.getPath() + File.separator + gifName.getText().toString() +
+            // Cat_MM-dd-yy_hh-mm-ss.gif with the digits filled in. A '/' in the title becomes '_',
+            // so the file stays in the folder.
+            mediaFile = new File(myDir.getPath() + File.separator + gifName.getText().toString().replace('/', '_') +
                     "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", date.getTime()) + ".gif");
 
         }

@@ -60,8 +60,8 @@ public class Privacy extends Fragment {
                       PrivacyModel privacyModel =gson.fromJson(response, PrivacyModel.class);
                       // The reply must hold at least one privacy entry, because index 0 is read.
                       myPrivacy=privacyModel.getPrivacy().get(0).getPrivacy();
-                       // Either a true status or a non-null text is enough to show and cache it.
-                       if (privacyModel.getStatus()||myPrivacy!=null){
+                       // Only a true status with a text is shown and cached.
+                       if (privacyModel.getStatus()&&myPrivacy!=null){
                            textView.setText(myPrivacy);
                            mySheard.setPrivacy(myPrivacy);
                        }

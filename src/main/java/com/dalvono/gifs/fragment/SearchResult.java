@@ -111,11 +111,11 @@ public class SearchResult extends Fragment {
                         // Each getResult() call parses the JSON again. position matches the
                         // adapter's list only while the stored result is unchanged since
                         // initAdapter.
-                        mySheard.setOpendLinkSheard(getResult().get(position).getImage().replace("http", "https"));
+                        mySheard.setOpendLinkSheard(getResult().get(position).getImage().replace("http:", "https:"));
                         mySheard.setDatilsID(getResult().get(position).getId());
 
                         // "SearchResult" goes in as the "back" argument of the details fragment.
-                        sendData(getResult().get(position).getImage().replace("http", "https"), getResult().get(position).getId(), new GifViewWithDetails(), "SearchResult");
+                        sendData(getResult().get(position).getImage().replace("http:", "https:"), getResult().get(position).getId(), new GifViewWithDetails(), "SearchResult");
 
 
                     }

@@ -65,8 +65,8 @@ public class ViewFullGif extends Fragment {
         // stored, it returns null, and list.isEmpty() below throws.
         list = gson.fromJson(mySheard.getGifsList(), ArrayList.class);
 
-        // The full-screen flag and hidden action bar are undone in the back handler. onDestroy
-        // only adds FORCE_NOT_FULLSCREEN.
+        // The full-screen flag is undone in the back handler and in onDestroy; the gallery shown
+        // next brings the action bar back.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         MyMethods.hideActionBar(getActivity());
@@ -105,7 +105,7 @@ public class ViewFullGif extends Fragment {
 
                 DefaultSliderView sliderView = new DefaultSliderView(getContext());
 
-                sliderView.setImageUrl(list.get(i).replace("http", "https"));
+                sliderView.setImageUrl(list.get(i).replace("http:", "https:"));
 
                 sliderView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
 
@@ -145,8 +145,8 @@ public class ViewFullGif extends Fragment {
     }
     @Override
     public void onDestroy() {
-        // FLAG_FULLSCREEN is cleared only in the back handler. Leaving another way keeps it set
-        // alongside FORCE_NOT_FULLSCREEN.
+        // Leaving another way than the back image, such as system Back, clears the flag too.
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         super.onDestroy();

@@ -83,12 +83,12 @@ public class AppHelper {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
             Log.d("videoBytes", "Uri : \t  " + path.getPath());
-            FileInputStream fis = new FileInputStream(new File(String.valueOf(path)));
-
-            byte[] buf = new byte[1024];
-            int n;
-            while (-1 != (n = fis.read(buf)))
-                bos.write(buf, 0, n);
+            try (FileInputStream fis = new FileInputStream(new File(path.getPath()))) {
+                byte[] buf = new byte[1024];
+                int n;
+                while (-1 != (n = fis.read(buf)))
+                    bos.write(buf, 0, n);
+            }
 
             videoBytes = bos.toByteArray();
 

@@ -136,8 +136,9 @@ public class MyMethods {
         }
     }
     /**
-     * Returns each distinct directory that holds a file with one of these lower-case extensions.
-     * Matching is case-sensitive. A directory that cannot be listed gives an empty list.
+     * Returns each distinct directory, nested ones included, that holds a file with one of these
+     * lower-case extensions. Matching is case-sensitive. A directory that cannot be listed gives an
+     * empty list.
      */
     public static ArrayList<String> getImagesFile(File dir) {
         ArrayList<String> path=new ArrayList<>();
@@ -146,7 +147,7 @@ public class MyMethods {
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    getImagesFile(listFile[i]);
+                    path.addAll(getImagesFile(listFile[i]));
                 } else {
                     if (listFile[i].getName().endsWith(".png")
                             || listFile[i].getName().endsWith(".jpg")
@@ -200,6 +201,7 @@ public class MyMethods {
             dirNames = new String[dirList.size()];
             dirList.toArray(dirNames);
         }
+        if (cursor != null) cursor.close();
 
         // When the query returns no rows, dirNames stays null but dirList is empty, so this loop
         // never reads it.
@@ -316,9 +318,8 @@ public class MyMethods {
         if (pictureFile == null) {
             return;
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(pictureFile);
-            FileInputStream fis = new FileInputStream(resource);
+        try (FileOutputStream fos = new FileOutputStream(pictureFile);
+             FileInputStream fis = new FileInputStream(resource)) {
 
             FileChannel src = fis.getChannel();
             FileChannel dest = fos.getChannel();
@@ -378,6 +379,6 @@ public class MyMethods {
             R.color.material_blue_grey};
 
     public static int generateRandomNumberBetweenRange() {
-        return MATERIAL_COLOR_IDS[ThreadLocalRandom.current().nextInt(0, 18)];
+        return MATERIAL_COLOR_IDS[ThreadLocalRandom.current().nextInt(0, MATERIAL_COLOR_IDS.length)];
     }
 }

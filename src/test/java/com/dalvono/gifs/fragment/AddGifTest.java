@@ -1,5 +1,6 @@
 package com.dalvono.gifs.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.dalvono.gifs.Idle;
 import com.dalvono.gifs.MainActivity;
 import com.dalvono.gifs.MediaStoreStandIn;
 import com.dalvono.gifs.R;
+import com.dalvono.gifs.helper.AppHelper;
 import com.dalvono.gifs.helper.MySheard;
 import com.dalvono.gifs.models.Gif;
 import com.dalvono.gifs.models.SearchResultModel;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ProxySelector;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,30 @@ public class AddGifTest {
         assertEquals("Please select a valid GIF", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void withNoCategoriesCachedTheFormOpensAndStillChecksItsFields() {
+        ProxySelector before = Idle.refuse("gifs-api.example");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Idle.pick(activity, R.id.nav_addGif);
+            Fragment form = Idle.top(activity);
+            assertTrue(form instanceof AddGif);
+            assertEquals(0, this.<Spinner>view(form, R.id.cat_sniper).getAdapter().getCount());
+            this.<EditText>view(form, R.id.et_title).setText("Title");
+            this.<EditText>view(form, R.id.et_desc).setText("Description");
+            view(form, R.id.addBtn).performClick();
+            assertEquals("Please select a valid GIF", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ProxySelector.setDefault(before);
+        }
+    }
+
+    @Test
+    public void convertVideoToBytesReadsTheFileOfAFileUri() throws Exception {
+        File file = MediaStoreStandIn.gif(new File(dir, "clip.gif"));
+        assertArrayEquals(Files.readAllBytes(file.toPath()), AppHelper.convertVideoToBytes(Uri.fromFile(file)));
+    }
+
     private static MainActivity openAddGif() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Toolbar toolbar = activity.findViewById(R.id.mytoolbar);
@@ -121,7 +148,7 @@ public class AddGifTest {
         form.getView().findViewById(R.id.gifView).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
-        assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, request.getData());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.getData());
         shadowOf(activity).receiveResult(request, resultCode, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
     }
 

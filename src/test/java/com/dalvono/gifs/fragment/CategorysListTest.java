@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dalvono.gifs.Idle;
 import com.dalvono.gifs.MainActivity;
 import com.dalvono.gifs.R;
+import com.dalvono.gifs.adapter.FullCategoryAdapter;
 import com.dalvono.gifs.helper.MySheard;
 import com.dalvono.gifs.models.Categories;
 import com.dalvono.gifs.models.Category;
@@ -65,6 +68,8 @@ public class CategorysListTest {
         assertEquals(List.of("Funny", "Animals", "Sports", "Love", "Nature"), shown);
         Categories cached = new Gson().fromJson(mySheard.getCats(), Categories.class);
         assertEquals(5, cached.getCategories().size());
+        // Love's image address already uses https.
+        assertTrue(Idle.until(() -> ((ImageView) tile("Love").findViewById(R.id.catPic)).getDrawable() instanceof GifDrawable));
 
         tile("Animals").performClick();
         assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifGallery));
@@ -81,6 +86,12 @@ public class CategorysListTest {
 
         Idle.pull(swipe);
         assertTrue(Idle.until(() -> names().equals(List.of("Trends", "Funny", "Animals", "Sports", "Love", "Nature"))));
+        // A holder that showed the Trends tile shows a category's count again when it is reused.
+        FullCategoryAdapter adapter = (FullCategoryAdapter) grid.getAdapter();
+        FullCategoryAdapter.MyViewHolder holder = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.cat_count).getVisibility());
 
         mySheard.setTrend(null);
         Idle.pull(swipe);

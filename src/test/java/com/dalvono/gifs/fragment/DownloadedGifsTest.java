@@ -19,6 +19,7 @@ import com.dalvono.gifs.Idle;
 import com.dalvono.gifs.MainActivity;
 import com.dalvono.gifs.MediaStoreStandIn;
 import com.dalvono.gifs.R;
+import com.dalvono.gifs.helper.MyMethods;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedGifsTest {
@@ -65,5 +68,13 @@ public class DownloadedGifsTest {
         grid.layout(0, 0, 1080, 1920);
         assertTrue(Idle.until(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.mainImg)).getDrawable() instanceof GifDrawable
                 && ((ImageView) grid.getChildAt(1).findViewById(R.id.mainImg)).getDrawable() instanceof GifDrawable));
+    }
+
+    @Test
+    public void imageFoldersIncludeTheNestedOnes() throws Exception {
+        File root = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pictures");
+        MediaStoreStandIn.gif(new File(root, "a.gif"));
+        MediaStoreStandIn.gif(new File(root, "nested/b.gif"));
+        assertEquals(Set.of(root.getPath(), new File(root, "nested").getPath()), new HashSet<>(MyMethods.getImagesFile(root)));
     }
 }

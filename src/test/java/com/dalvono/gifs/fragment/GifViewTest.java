@@ -3,6 +3,7 @@ package com.dalvono.gifs.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,13 +143,38 @@ public class GifViewTest {
         assertEquals(Arrays.asList(file.getPath(), file.getPath()), saved());
 
         share.performClick();
-        assertTrue(Idle.until(() -> shows(share, counts[1] + 1) && shows(download, counts[2] + 3)));
+        assertTrue(Idle.until(() -> shows(share, counts[1] + 1) && shadowOf(activity).peekNextStartedActivity() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(download, counts[2] + 2));
+        // The shared file is no download: the saved list keeps the two downloads.
+        assertEquals(Arrays.asList(file.getPath(), file.getPath()), saved());
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/gif", send.getType());
         assertEquals(Uri.parse("content://com.dalvono.gifs.provider/external/GIFs%20App/toShare.gif"), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertArrayEquals(gif, Files.readAllBytes(new File(file.getParentFile(), "toShare.gif").toPath()));
+    }
+
+    @Test
+    public void shareWithoutStoragePermissionAsksForItInTheDialogAndTheDetailsScreen() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mySheard.setViewType(0);
+        MainActivity activity = Idle.gallery("Funny");
+        ShadowActivity.PermissionsRequest atStart = shadowOf(activity).getLastRequestedPermission();
+        click(activity, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.share).performClick();
+        ShadowActivity.PermissionsRequest fromDialog = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(atStart, fromDialog);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, fromDialog.requestedPermissions[0]);
+        dialog.dismiss();
+
+        mySheard.setViewType(1);
+        click(activity, 1);
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifViewWithDetails));
+        activity.findViewById(R.id.share).performClick();
+        assertNotSame(fromDialog, shadowOf(activity).getLastRequestedPermission());
     }
 
     private static void showsFullGif(Fragment full, int id) {

@@ -47,6 +47,14 @@ public class SearchResultTest {
         assertEquals("about\t23\tresults", count(Idle.top(activity)));
 
         assertEquals("about\t0\tresults", count(submit(activity, searchView, "no such gif")));
+
+        // Hug's address already uses https.
+        RecyclerView hug = submit(activity, searchView, "hug").getView().findViewById(R.id.MainGalaryRecycler);
+        hug.measure(1080, 1920);
+        hug.layout(0, 0, 1080, 1920);
+        hug.getChildAt(0).performClick();
+        assertTrue(Idle.until(() -> Idle.top(activity) instanceof GifViewWithDetails));
+        assertEquals("https://gifs-media.example/gif/gif-9.gif", Idle.top(activity).getArguments().getString("LinkToDatels"));
     }
 
     private static Fragment submit(MainActivity activity, SearchView searchView, String query) {
