@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -760,8 +761,11 @@ public class GifGallery extends Fragment {
         // permission not granted, request it.
         if (ContextCompat.checkSelfPermission(getActivity(), permission)
                 == PackageManager.PERMISSION_DENIED) {
-            // Asked through the fragment, so the answer reaches onRequestPermissionsResult here.
-            requestPermissions(new String[]{permission}, requestCode);
+            ActivityCompat
+                    .requestPermissions(
+                            getActivity(),
+                            new String[]{permission},
+                            requestCode);
             return false;
         } else {
             // Once permission is granted, this toast appears on every download tap.
