@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.parent_layout);
 
-        toolbar = (Toolbar) findViewById(R.id.mytoolbar);
+        toolbar = findViewById(R.id.mytoolbar);
         setSupportActionBar(toolbar);
         queue = Volley.newRequestQueue(getApplicationContext());
         netBtn = findViewById(R.id.netBtn);
@@ -132,12 +132,12 @@ public class MainActivity extends AppCompatActivity{
         if(!mySheard.getWifiStateVisible())
             netBtn.setVisibility(View.INVISIBLE);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this,drawer,toolbar,R.string.open_drawer,R.string.close_drawer);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        final NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        final NavigationView navigationView = findViewById(R.id.nav_view);
         connectivity = new Connectivity();
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity{
 
 
                 // Every drawer item closes the drawer, including items that open no fragment.
-                DrawerLayout dr = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout dr = findViewById(R.id.drawer_layout);
                 dr.closeDrawer(Gravity.START);
                 return true;
             }
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity{
         // Header setup is wrapped so that a failure there still leaves the drawer working.
         try {
             View hView =  navigationView.getHeaderView(0);
-            gifImageView = (ImageView) hView.findViewById(R.id.my_gifImageView);
+            gifImageView = hView.findViewById(R.id.my_gifImageView);
             Glide.with(this.getApplicationContext())
                     .asGif()
                     .load(R.drawable.logo_gifs)

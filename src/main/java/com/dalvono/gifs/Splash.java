@@ -52,10 +52,10 @@ public class Splash extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 
-        logo = (GifImageView) findViewById(R.id.sp_logo);
-        noInternet = (GifImageView) findViewById(R.id.noInternet);
+        logo = findViewById(R.id.sp_logo);
+        noInternet = findViewById(R.id.noInternet);
 
-        txt = (TextView) findViewById(R.id.sp_txt);
+        txt = findViewById(R.id.sp_txt);
         // Instantiate the RequestQueue.
         queue = Volley.newRequestQueue(getApplicationContext());
 

@@ -78,7 +78,7 @@ public class DownloadedGalaryAdapter  extends RecyclerView.Adapter<DownloadedGal
             super(view);
 
 
-            img = (GifImageView) view.findViewById(R.id.mainImg);
+            img = view.findViewById(R.id.mainImg);
 
         }
     }

@@ -101,9 +101,9 @@ public class FullCategoryAdapter extends RecyclerView.Adapter<FullCategoryAdapte
         ImageView catPic;
         public MyViewHolder(View view) {
             super(view);
-            categoryName = (TextView) view.findViewById(R.id.cat_name);
-            cat_count = (TextView) view.findViewById(R.id.cat_count);
-            catPic = (ImageView) view.findViewById(R.id.catPic);
+            categoryName = view.findViewById(R.id.cat_name);
+            cat_count = view.findViewById(R.id.cat_count);
+            catPic = view.findViewById(R.id.catPic);
 
         }
     }

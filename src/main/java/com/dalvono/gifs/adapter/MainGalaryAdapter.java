@@ -108,7 +108,7 @@ public class MainGalaryAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         GifImageView img;
         public ItemMyViewHolder(View view) {
             super(view);
-            img = (GifImageView) view.findViewById(R.id.mainImg);
+            img = view.findViewById(R.id.mainImg);
         }
     }
 
@@ -122,7 +122,7 @@ public class MainGalaryAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LoadingMyViewHolder(View view) {
             super(view);
 
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            progressBar = view.findViewById(R.id.progressBar);
         }
     }
 }

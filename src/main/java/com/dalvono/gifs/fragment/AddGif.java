@@ -101,13 +101,13 @@ public class AddGif extends Fragment {
          mySheard = new MySheard(getActivity());
          mySheard.setCurrentFragment("AddGif");
 
-        et_title = (EditText) getView().findViewById(R.id.et_title);
-        et_desc = (EditText) getView().findViewById(R.id.et_desc);
-        spinner = (Spinner) getView().findViewById(R.id.cat_sniper);
-        add = (Button) getView().findViewById(R.id.addBtn);
-        gifView = (ImageView) getView().findViewById(R.id.gifView);
-        progress = (ProgressBar) getView().findViewById(R.id.progress);
-        img_holder = (LinearLayout) getView().findViewById(R.id.img_holder);
+        et_title = getView().findViewById(R.id.et_title);
+        et_desc = getView().findViewById(R.id.et_desc);
+        spinner = getView().findViewById(R.id.cat_sniper);
+        add = getView().findViewById(R.id.addBtn);
+        gifView = getView().findViewById(R.id.gifView);
+        progress = getView().findViewById(R.id.progress);
+        img_holder = getView().findViewById(R.id.img_holder);
 
 
         // The dialog cannot be cancelled by the user. Only the upload's response and error
@@ -508,7 +508,7 @@ public class AddGif extends Fragment {
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
 
-        mAdView = (AdView) getView().findViewById(R.id.adView);
+        mAdView = getView().findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -891,7 +891,7 @@ public class GifGallery extends Fragment {
                             // Trend entries without gifs_trends are skipped. gifs may therefore
                             // hold fewer items than the response.
                             if (g.getGifs_trends() != null) {
-                                Gif gif = new Gif((int) g.getGif_id(), g.getId(),
+                                Gif gif = new Gif(g.getGif_id(), g.getId(),
                                         g.getGifs_trends().getCategory_id(), g.getGifs_trends().getTitle(),
                                         g.getGifs_trends().getTitle_ar(), g.getGifs_trends().getDescription(),
                                         g.getGifs_trends().getDescription_ar(), g.getGifs_trends().getKeywords(),

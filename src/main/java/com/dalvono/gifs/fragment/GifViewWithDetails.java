@@ -96,15 +96,15 @@ public class GifViewWithDetails extends Fragment {
         MyMethods.adMob(getContext(),getView(),"ca-app-pub-0000000000000000/0000000000");
         mySheard=new MySheard(getContext());
         queue= Volley.newRequestQueue(getContext());
-        backImg=(ImageView)getView().findViewById(R.id.backImg1);
-        blur=(GifImageView)getView().findViewById(R.id.blur);
-        viewFullScreen=(ImageView)getView().findViewById(R.id.viewFullScreen);
-        like=(TextView)getView().findViewById(R.id.like);
-        download=(TextView)getView().findViewById(R.id.download);
-        share=(TextView)getView().findViewById(R.id.share);
-        gifName=(TextView)getView().findViewById(R.id.imag_name);
-        desc=(TextView)getView().findViewById(R.id.desc);
-        progress=(ProgressBar)getView().findViewById(R.id.progress);
+        backImg=getView().findViewById(R.id.backImg1);
+        blur=getView().findViewById(R.id.blur);
+        viewFullScreen=getView().findViewById(R.id.viewFullScreen);
+        like=getView().findViewById(R.id.like);
+        download=getView().findViewById(R.id.download);
+        share=getView().findViewById(R.id.share);
+        gifName=getView().findViewById(R.id.imag_name);
+        desc=getView().findViewById(R.id.desc);
+        progress=getView().findViewById(R.id.progress);
         gson = new Gson();
         date = new Date();
         gifDatils=new GifDatils();
@@ -179,7 +179,7 @@ public class GifViewWithDetails extends Fragment {
             }
         });
 
-        OpenGif=(GifImageView)getView().findViewById(R.id.OpenGif);
+        OpenGif=getView().findViewById(R.id.OpenGif);
         int randomNum = MyMethods.generateRandomNumberBetweenRange();
         Glide.
                 with(getContext())

@@ -261,7 +261,7 @@ public class MyMethods {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }});
         AdView  mBannerAd;
-        mBannerAd = (AdView)view.findViewById(R.id.adView);
+        mBannerAd = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mBannerAd.loadAd(adRequest);
     }
