@@ -16,7 +16,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -148,8 +147,8 @@ public class MainActivity extends AppCompatActivity{
                 Fragment fr = null;
                 switch (menuItem.getItemId()){
                     case R.id.nav_home :
-                        boolean fssds = Connectivity.isConnectedFast(MainActivity.this);
-                        Log.d("connectConnectedFast",""+ fssds);
+                        boolean connectedFast = Connectivity.isConnectedFast(MainActivity.this);
+                        Log.d("connectConnectedFast",""+ connectedFast);
                         toolbar.setTitle(getResources().getString(R.string.menu_home));
                         fr = new GifGallery();
                         enableViews(false);
@@ -237,10 +236,6 @@ public class MainActivity extends AppCompatActivity{
                     .placeholder(R.drawable.logo_gifs)
                     .error(R.drawable.logo_gifs)
                     .into(gifImageView);
-
-            RequestOptions options = new RequestOptions().override(100); // here, 100 is width and height in pixels
-
-            TextView txtNameHeader = hView.findViewById(R.id.txtNameHeader);
         }catch (Exception e){ }
     }
 
@@ -270,7 +265,6 @@ public class MainActivity extends AppCompatActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

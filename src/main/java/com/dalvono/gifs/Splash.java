@@ -159,19 +159,17 @@ public class Splash extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        MyMethods myMethods = new MyMethods();
-                        String changes = MyMethods.urlFeltring(response);
-                        Gson gson = new Gson();
-                        MysplashData data = gson.fromJson(changes, MysplashData.class);
+                        String json = MyMethods.urlFeltring(response);
+                        MysplashData data = gson.fromJson(json, MysplashData.class);
                         // A false status leaves the stored splash data and logo untouched.
                         if (data.getStatus()) {
                             MyMethods methods = new MyMethods();
                             // Only the first entry of the returned splash list is compared against
                             // the stored data.
-                            String isChanged = methods.isSplashDataChanged(data.getSplashData().get(0), getApplicationContext());
-                            boolean isfirstLoad = mySheard.getLastSplashLoad();
+                            String changed = methods.isSplashDataChanged(data.getSplashData().get(0), getApplicationContext());
+                            boolean splashLoaded = mySheard.getLastSplashLoad();
                             // download the new splash logo when it changed or was never loaded
-                            if (isChanged.equalsIgnoreCase("both") || isChanged.equalsIgnoreCase("logo") || !isfirstLoad) {
+                            if (changed.equalsIgnoreCase("both") || changed.equalsIgnoreCase("logo") || !splashLoaded) {
                                 Intent serviceIntent = new Intent(getApplicationContext(), SplashService.class);
                                 // The logo was already drawn from the stored path before this
                                 // request, so nothing here redraws it after the service starts.

@@ -60,7 +60,7 @@ public class FullCategoryAdapter extends RecyclerView.Adapter<FullCategoryAdapte
         Glide.with(context).load(item.getImage().replace("http:","https:"))
                 .apply(requestOptions)
                 .centerCrop()
-                .placeholder(MyMethods.generateRandomNumberBetweenRange())
+                .placeholder(MyMethods.getRandomMaterialColorId())
                 .error(R.drawable.error).into(holder.catPic);
 
         // The Arabic name is used only when the stored app language is "ar" (any case). String

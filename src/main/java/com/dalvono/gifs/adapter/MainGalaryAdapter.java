@@ -85,7 +85,7 @@ public class MainGalaryAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Glide.with(context)
                             .asGif()
                             .load(img.replace("http:","https:"))
-                            .placeholder(MyMethods.generateRandomNumberBetweenRange())
+                            .placeholder(MyMethods.getRandomMaterialColorId())
                             .error(R.drawable.error)
                             .into(((ItemMyViewHolder)holder).img);
                 } else {

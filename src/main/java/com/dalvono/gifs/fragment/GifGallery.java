@@ -331,7 +331,7 @@ public class GifGallery extends Fragment {
         share = dialogView.findViewById(R.id.share);
         gifName = dialogView.findViewById(R.id.imag_name);
         // Both Glide loads below share this placeholder id.
-        int id = MyMethods.generateRandomNumberBetweenRange();
+        int id = MyMethods.getRandomMaterialColorId();
 
         Glide.with(getContext())
                 .asGif()

@@ -180,7 +180,7 @@ public class GifViewWithDetails extends Fragment {
         });
 
         OpenGif=getView().findViewById(R.id.OpenGif);
-        int randomNum = MyMethods.generateRandomNumberBetweenRange();
+        int randomNum = MyMethods.getRandomMaterialColorId();
         Glide.
                 with(getContext())
                 .asGif()

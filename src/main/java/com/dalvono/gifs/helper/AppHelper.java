@@ -35,8 +35,7 @@ public class AppHelper {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();
-    }public static byte[] getFileDataFromDrawable1(Bitmap drawable) {
-        Bitmap bitmap = drawable;
+    }public static byte[] getFileDataFromBitmap(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // The quality of 80 has no effect on PNG output.
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, byteArrayOutputStream);

@@ -82,19 +82,19 @@ public class MyMethods {
     }
     /**
      * Returns the text after the first "\"data\":" marker and drops one trailing '}'. For example,
-     * {"data":[1,2]} gives [1,2]. If the input has no marker, ss[1] throws
+     * {"data":[1,2]} gives [1,2]. If the input has no marker, parts[1] throws
      * ArrayIndexOutOfBoundsException. A second marker cuts the result short.
      */
-    public static String urlFeltring(String url) {
+    public static String urlFeltring(String response) {
 
-        String ss[]=url.split("\"data\":");
+        String parts[]=response.split("\"data\":");
 
         String  s;
-        if (ss[1] != null && ss[1].length() > 0 && ss[1].charAt(ss[1].length() - 1) == '}') {
-            s  = ss[1].substring(0, ss[1].length() - 1);
+        if (parts[1] != null && parts[1].length() > 0 && parts[1].charAt(parts[1].length() - 1) == '}') {
+            s  = parts[1].substring(0, parts[1].length() - 1);
         }
         else {
-            s= ss[1];
+            s= parts[1];
         }
 
         return s;
@@ -106,21 +106,21 @@ public class MyMethods {
      */
     public String isSplashDataChanged(SplashData splashData,Context context) {
 
-        SplashData splashData1=new MySheard(context).getSplashData();
-        if (!gson.toJson(splashData1).isEmpty()){
-            if (!splashData1.getLogo().equalsIgnoreCase(splashData.getLogo())){
+        SplashData storedData=new MySheard(context).getSplashData();
+        if (!gson.toJson(storedData).isEmpty()){
+            if (!storedData.getLogo().equalsIgnoreCase(splashData.getLogo())){
                 new MySheard(context).setSplashData(splashData);
                 flag="logo";
             }
-            if (!splashData1.getMsg().equalsIgnoreCase(splashData.getMsg())){
+            if (!storedData.getMsg().equalsIgnoreCase(splashData.getMsg())){
                 new MySheard(context).setSplashData(splashData);
                 flag="msg";
 
             }
-            if (splashData1.getLogo().equalsIgnoreCase(splashData.getLogo()) && splashData1.getMsg().equalsIgnoreCase(splashData.getMsg())) {
+            if (storedData.getLogo().equalsIgnoreCase(splashData.getLogo()) && storedData.getMsg().equalsIgnoreCase(splashData.getMsg())) {
                 return "nun";
-            }else if (splashData1.getLogo().equalsIgnoreCase(splashData.getLogo())
-                    || splashData1.getMsg().equalsIgnoreCase(splashData.getMsg())) {
+            }else if (storedData.getLogo().equalsIgnoreCase(splashData.getLogo())
+                    || storedData.getMsg().equalsIgnoreCase(splashData.getMsg())) {
                 // flag holds whichever single field the checks above found different.
                 return  flag;
             }
@@ -141,13 +141,13 @@ public class MyMethods {
      * empty list.
      */
     public static ArrayList<String> getImagesFile(File dir) {
-        ArrayList<String> path=new ArrayList<>();
+        ArrayList<String> dirs=new ArrayList<>();
 
         File listFile[] = dir.listFiles();
         if (listFile != null && listFile.length > 0) {
             for (int i = 0; i < listFile.length; i++) {
                 if (listFile[i].isDirectory()) {
-                    path.addAll(getImagesFile(listFile[i]));
+                    dirs.addAll(getImagesFile(listFile[i]));
                 } else {
                     if (listFile[i].getName().endsWith(".png")
                             || listFile[i].getName().endsWith(".jpg")
@@ -157,15 +157,15 @@ public class MyMethods {
                             || listFile[i].getName().endsWith(".webp")) {
                         // Keeps everything before the last '/'. For example, /sdcard/Pics/a.png
                         // gives /sdcard/Pics.
-                        String newS=listFile[i].getPath().substring(0,listFile[i].getPath().lastIndexOf('/'));
-                        if (!path.contains(newS)) {
-                            path.add(newS);
+                        String parentDir=listFile[i].getPath().substring(0,listFile[i].getPath().lastIndexOf('/'));
+                        if (!dirs.contains(parentDir)) {
+                            dirs.add(parentDir);
                         }
                     }
                 }
             }
         }
-        return path;
+        return dirs;
     }
     /**
      * Collects GIF and MP4 files from every directory that MediaStore reports as holding an image.
@@ -173,14 +173,11 @@ public class MyMethods {
      */
     public static ArrayList<String> getFilePaths(Context context) {
 
-        String surveySuveryPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/GIFs App";
-        File directory = new File(surveySuveryPath);
-
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Log.d("My_nav_rate", "MediaStore1 :" + "\t" + "_data" + "\t" + uri.toString());
         String[] projection = {MediaStore.MediaColumns.DATA};
         Cursor cursor = null;
-        ArrayList<String> songs = new ArrayList<String>();
+        ArrayList<String> mediaPaths = new ArrayList<String>();
         SortedSet<String> dirList = new TreeSet<String>();
         String[] dirNames = null;
 
@@ -212,14 +209,11 @@ public class MyMethods {
             if(list != null){
                 for (File child : list) {
                     try{
-                        if (child.isDirectory()) {
-                            File[] listChild = child.listFiles();
-                        }
                         // This uses contains, not endsWith, so a name matches if it has one of
                         // these strings anywhere. Only all-lower and all-upper spellings are
                         // accepted.
                         if (child.getName().contains(".gif") || child.getName().contains(".GIF") || child.getName().contains(".MP4") || child.getName().contains(".mp4")) {
-                            songs.add(child.getAbsolutePath());
+                            mediaPaths.add(child.getAbsolutePath());
                         }
                     }catch ( Exception e){
                         e.printStackTrace();
@@ -228,7 +222,7 @@ public class MyMethods {
             }
         }
 
-        return songs;
+        return mediaPaths;
     }
 
     public static void shareGif(String  url,Context context) {
@@ -239,7 +233,7 @@ public class MyMethods {
         sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File("/storage/emulated/0/GIFs App/_12-28-19_05-42-18.gif")));
         context.startActivity(Intent.createChooser(sendIntent, "Share Emoji"));
     }
-    public  static void s(Context context) {
+    public  static void shareApp(Context context) {
         try {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
@@ -250,11 +244,11 @@ public class MyMethods {
             context.startActivity(Intent.createChooser(sendIntent, "choose one"));
         } catch (Exception e) { }
     }
-    public static  void adMob(Context context,View view ,String add) {
+    public static  void adMob(Context context,View view ,String adUnitId) {
         MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000");
         AdView mAdView = new AdView(context);
         mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId(add);
+        mAdView.setAdUnitId(adUnitId);
 
         MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
@@ -378,7 +372,7 @@ public class MyMethods {
             R.color.material_grey,
             R.color.material_blue_grey};
 
-    public static int generateRandomNumberBetweenRange() {
+    public static int getRandomMaterialColorId() {
         return MATERIAL_COLOR_IDS[ThreadLocalRandom.current().nextInt(0, MATERIAL_COLOR_IDS.length)];
     }
 }

@@ -33,8 +33,7 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "OpendLinkSheard", Context.MODE_PRIVATE);
         // Returns an empty string when no link has been saved.
-        String catId = prefs.getString("link", "");
-        return catId;
+        return prefs.getString("link", "");
     }
 
 
@@ -65,8 +64,7 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "CurrentFragment", Context.MODE_PRIVATE);
         // When nothing is stored, the fragment name returned is "GifViewWithDetails".
-        String catId = prefs.getString("setCurrentFragment", "GifViewWithDetails");
-        return catId;
+        return prefs.getString("setCurrentFragment", "GifViewWithDetails");
     }
     public void setRowSheard(int row) {
         SharedPreferences prefs = context.getSharedPreferences(
@@ -134,8 +132,8 @@ public class MySheard {
         // When nothing is stored, this default is serialized so that it goes through the same
         // parse as saved data: an empty logo and the localized welcome message.
         SplashData splashData = new SplashData("", context.getResources().getString(R.string.welcomeMsg));
-        String catId = prefs.getString("splashData",  gson.toJson(splashData));
-        splashData = gson.fromJson(catId, SplashData.class);
+        String json = prefs.getString("splashData",  gson.toJson(splashData));
+        splashData = gson.fromJson(json, SplashData.class);
        return splashData;
 
     }
@@ -153,16 +151,15 @@ public class MySheard {
                 "SplashPath", Context.MODE_PRIVATE);
         // A missing value comes back as the literal text "null", not as null, so callers must
         // compare against that string.
-        String catId = prefs.getString("SplashPath", "null");
-        return catId;
+        return prefs.getString("SplashPath", "null");
 
     }
 
-    public void setLastSplashLoad(boolean bool) {
+    public void setLastSplashLoad(boolean loaded) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "LastSplashLoad", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("LastSplashLoad", bool );
+        editor.putBoolean("LastSplashLoad", loaded );
         editor.commit();
     }
 
@@ -170,8 +167,7 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "LastSplashLoad", Context.MODE_PRIVATE);
         // Defaults to false when unset.
-        Boolean catId = prefs.getBoolean("LastSplashLoad", false);
-        return catId;
+        return prefs.getBoolean("LastSplashLoad", false);
     }
 
      public void setDatilsID(int i) {
@@ -185,8 +181,7 @@ public class MySheard {
     public int getDatilsID() {
         SharedPreferences prefs = context.getSharedPreferences(
                 "DatilsID", Context.MODE_PRIVATE);
-        int catId = prefs.getInt("DatilsID", 1);
-        return catId;
+        return prefs.getInt("DatilsID", 1);
 
     }  public void setGifDatils(String gifDatils) {
         SharedPreferences prefs = context.getSharedPreferences(
@@ -200,8 +195,7 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "GifDatils", Context.MODE_PRIVATE);
         // A missing value comes back as the text "null".
-        String catId = prefs.getString("GifDatils", "null");
-        return catId;
+        return prefs.getString("GifDatils", "null");
 
     }
 
@@ -219,8 +213,7 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "GifsListtt", Context.MODE_PRIVATE);
         // A missing value comes back as the text "null".
-        String catId = prefs.getString("GifsListtt", "null");
-        return catId;
+        return prefs.getString("GifsListtt", "null");
 
     }  public void setSavedGifsList(String gifsList) {
         SharedPreferences prefs = context.getSharedPreferences(
@@ -232,19 +225,18 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "SavedGifsList", Context.MODE_PRIVATE);
         // A missing value comes back as the text "null".
-        String catId = prefs.getString("SavedGifsList", "null");
-        return catId;
+        return prefs.getString("SavedGifsList", "null");
 
     }
 
 
 
 
-     public void setAppLanguage(String gifDatils) {
+     public void setAppLanguage(String language) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "AppLanguage", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("AppLanguage", gifDatils );
+        editor.putString("AppLanguage", language );
         editor.commit();
     }
 
@@ -252,8 +244,7 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "AppLanguage", Context.MODE_PRIVATE);
         // Defaults to "en" when unset.
-        String catId = prefs.getString("AppLanguage", "en");
-        return catId;
+        return prefs.getString("AppLanguage", "en");
 
     } public void setCats(String cats) {
         SharedPreferences prefs = context.getSharedPreferences(
@@ -267,14 +258,13 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "Cats", Context.MODE_PRIVATE);
         // Returns an empty string when unset.
-        String catId = prefs.getString("Cats", "");
-        return catId;
+        return prefs.getString("Cats", "");
 
-    }     public void setSearchResult(String gifDatils) {
+    }     public void setSearchResult(String searchResult) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "SearchResult", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("SearchResult", gifDatils );
+        editor.putString("SearchResult", searchResult );
         editor.commit();
     }
 
@@ -282,15 +272,14 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "SearchResult", Context.MODE_PRIVATE);
         // A missing value comes back as the text "null".
-        String catId = prefs.getString("SearchResult", "null");
-        return catId;
+        return prefs.getString("SearchResult", "null");
 
     }
-    public void setPrivacy(String link) {
+    public void setPrivacy(String privacy) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "Privacy", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("Privacy", link);
+        editor.putString("Privacy", privacy);
         editor.commit();
     }
 
@@ -298,8 +287,7 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "Privacy", Context.MODE_PRIVATE);
         // Unlike the string getters above, a missing value here is a real null.
-        String catId = prefs.getString("Privacy", null);
-        return catId;
+        return prefs.getString("Privacy", null);
 
     }
     public void setAppLink(String link) {
@@ -314,15 +302,14 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "AppLink", Context.MODE_PRIVATE);
         // A missing value is a real null.
-        String catId = prefs.getString("AppLink", null);
-        return catId;
+        return prefs.getString("AppLink", null);
 
     }
-    public void setTrend(String link) {
+    public void setTrend(String trend) {
         SharedPreferences prefs = context.getSharedPreferences(
                 "Trend", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("Trend", link);
+        editor.putString("Trend", trend);
         editor.commit();
     }
 
@@ -330,18 +317,17 @@ public class MySheard {
         SharedPreferences prefs = context.getSharedPreferences(
                 "Trend", Context.MODE_PRIVATE);
         // A missing value is a real null.
-        String catId = prefs.getString("Trend", null);
-        return catId;
+        return prefs.getString("Trend", null);
 
     }
 
 
 
-    public void setNetWorkConnectionType(boolean trend) {
+    public void setNetWorkConnectionType(boolean allowMobileData) {
         SharedPreferences prefsNetWorkConnectionType = context.getSharedPreferences(
                 "NetWorkConnectionType", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsNetWorkConnectionType.edit();
-        editor.putBoolean("NetWorkConnectionType", trend);
+        editor.putBoolean("NetWorkConnectionType", allowMobileData);
         editor.commit();
     }
 
@@ -349,15 +335,14 @@ public class MySheard {
         SharedPreferences prefsNetWorkConnectionType = context.getSharedPreferences(
                 "NetWorkConnectionType", Context.MODE_PRIVATE);
         // Defaults to false when unset.
-        Boolean catId = prefsNetWorkConnectionType.getBoolean("NetWorkConnectionType", false);
-        return catId;
+        return prefsNetWorkConnectionType.getBoolean("NetWorkConnectionType", false);
 
     }
-    public void setViewType(int trend) {
+    public void setViewType(int viewType) {
         SharedPreferences prefsViewType= context.getSharedPreferences(
                 "ViewType", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefsViewType.edit();
-        editor.putInt("ViewType", trend);
+        editor.putInt("ViewType", viewType);
         editor.commit();
     }
 
@@ -365,14 +350,12 @@ public class MySheard {
         SharedPreferences prefsViewType= context.getSharedPreferences(
                 "ViewType", Context.MODE_PRIVATE);
         // Defaults to 0 when unset.
-        int catId = prefsViewType.getInt("ViewType", 0);
-        return catId;
+        return prefsViewType.getInt("ViewType", 0);
 
-    }    public ArrayList<String> MyGifsList(ArrayList<String> trend) {
+    }    public ArrayList<String> MyGifsList(ArrayList<String> gifsList) {
 
-        ArrayList<String> catId=new ArrayList<>();
         // Returns the same list instance it was given.
-        return trend;
+        return gifsList;
 
     }
 }
