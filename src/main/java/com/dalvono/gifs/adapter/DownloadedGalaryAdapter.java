@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.dalvono.gifs.R;
 import com.dalvono.gifs.interfaces.MainGalaryActions;
 
@@ -51,8 +50,6 @@ public class DownloadedGalaryAdapter  extends RecyclerView.Adapter<DownloadedGal
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         String img = list.get(position);
-        RequestOptions requestOptions =new RequestOptions().override(50);
-
 
         // Glide replaces any earlier request on the same view, so a recycled holder never shows
         // the previous row's GIF.

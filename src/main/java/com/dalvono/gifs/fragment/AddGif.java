@@ -49,8 +49,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -183,49 +181,12 @@ public class AddGif extends Fragment {
 
 
 
-        // One-element arrays let the anonymous click listener assign into variables that must be
-        // effectively final.
-        final byte[][] b_title = new byte[1][1];
-
-        final byte[][] b_description = new byte[1][1];
-
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                byte[] b = new byte[0];
-                try
-                {
-                    b = "text".getBytes("UTF-8");
-                }
-                catch (UnsupportedEncodingException e)
-                {
-                    e.printStackTrace();
-                }
-                String s = new String(b, Charset.forName("UTF-8"));
-
+                // user_id is always sent as "1".
                 final String title = et_title.getText().toString().trim();
-                final String user_id = String.valueOf(spinner.getSelectedItemPosition() < 0 ? null : categories.get(spinner.getSelectedItemPosition()));
                 final String description = et_desc.getText().toString().trim();
-
-
-                try
-                {
-                    b_title[0] = title.getBytes("UTF-8");
-                    b_description[0] = title.getBytes("UTF-8");
-                }
-                catch (UnsupportedEncodingException e)
-                {
-                    e.printStackTrace();
-                }
-                final String t = new String(b_title[0], Charset.forName("UTF-8"));
-                final String desc = new String(b_description[0], Charset.forName("UTF-8"));
-
-
-
-                // These are the values actually sent. user_id is always sent as "1".
-                final String title2 = et_title.getText().toString().trim();
-                final String user_id2 = String.valueOf(spinner.getSelectedItemPosition() < 0 ? null : categories.get(spinner.getSelectedItemPosition()));
-                final String description2 = et_desc.getText().toString().trim();
 
 
                 final String[] errors = {""};
@@ -233,9 +194,9 @@ public class AddGif extends Fragment {
 
                 // The dialog is shown only after validation passes. The upload uses imgUrl from
                 // the last successful gallery pick.
-                if (upLoadVallid(title2,description2,errors)) {
+                if (upLoadVallid(title,description,errors)) {
                     dialog.show();
-                    upLoadImg(imgUrl,title2, "1", catId, description2, names);
+                    upLoadImg(imgUrl,title, "1", catId, description, names);
                 }
             }
         });
@@ -308,9 +269,6 @@ public class AddGif extends Fragment {
                             spinner.setSelection(0);
                             dialog.dismiss();
 
-
-                            int len = resultResponse.length();
-
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.i("GifUpload", "JSONException:\t " + e.getMessage());
@@ -347,9 +305,9 @@ public class AddGif extends Fragment {
                 } else {
                     String result = new String(response.data);
                     try {
-                        JSONObject responseus = new JSONObject(result);
-                        String status = responseus.getString("status");
-                        String messageResponse = responseus.getString("message");
+                        JSONObject errorJson = new JSONObject(result);
+                        String status = errorJson.getString("status");
+                        String messageResponse = errorJson.getString("message");
 
                         Log.e("Error Status", status);
                         Log.e("Error Message", messageResponse);
@@ -369,9 +327,7 @@ public class AddGif extends Fragment {
                         e.printStackTrace();
                     }
                 }
-                String s = message;
-
-                Log.i("Error",s);
+                Log.i("Error",message);
                 error.printStackTrace();
 
             }
@@ -449,9 +405,7 @@ public class AddGif extends Fragment {
         // A cancelled pick or another request code shows the toast and clears imgUrl, so
         // validation then requires a new pick.
         if (resultCode == Activity.RESULT_OK && requestCode == PICK_IMAGE_REQUEST) {
-            Uri imageUri = null;
-
-             imageUri = data.getData();
+            Uri imageUri = data.getData();
 
             // The same URI is queried up to three times. A null path leaves imgUrl and the preview
             // unchanged.
@@ -502,8 +456,7 @@ public class AddGif extends Fragment {
      * size and unit set in the layout.
      */
     private void adMob(){
-        AdView mAdView = null;
-        mAdView = new AdView(getContext());
+        AdView mAdView = new AdView(getContext());
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 

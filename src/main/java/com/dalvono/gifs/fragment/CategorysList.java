@@ -128,7 +128,7 @@ public class CategorysList extends Fragment {
     }
 
     public void getTrends() {
-        StringRequest trng = new StringRequest(Request.Method.GET, "https://gifs-api.example/api/gifs-trends", new Response.Listener<String>() {
+        StringRequest trendsRequest = new StringRequest(Request.Method.GET, "https://gifs-api.example/api/gifs-trends", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 response = MyMethods.urlFeltring(response);
@@ -144,12 +144,12 @@ public class CategorysList extends Fragment {
 
             }
         });
-        queue.add(trng);
+        queue.add(trendsRequest);
     }
 
     public void getTrengImg() {
 
-        StringRequest tringImg = new StringRequest(Request.Method.GET, "https://gifs-api.example/api/drawer", new Response.Listener<String>() {
+        StringRequest trendImgRequest = new StringRequest(Request.Method.GET, "https://gifs-api.example/api/drawer", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 response = MyMethods.urlFeltring(response);
@@ -170,12 +170,12 @@ public class CategorysList extends Fragment {
             }
         });
 
-        queue.add(tringImg);
+        queue.add(trendImgRequest);
     }
 
     public void getCategories() {
 
-        StringRequest getCategory = new StringRequest(Request.Method.GET, "https://gifs-api.example/api/categories", new Response.Listener<String>() {
+        StringRequest categoriesRequest = new StringRequest(Request.Method.GET, "https://gifs-api.example/api/categories", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("MYTRYNEWAPI","\n==================================\n"+response);
@@ -208,7 +208,7 @@ public class CategorysList extends Fragment {
                 Toast.makeText(progressBar.getContext(), "Failed to connect server", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(getCategory);
+        queue.add(categoriesRequest);
     }
 
     @Override

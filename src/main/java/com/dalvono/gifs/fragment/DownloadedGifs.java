@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
@@ -31,13 +30,11 @@ import java.util.ArrayList;
  * and defaults to 2.
  */
 public class DownloadedGifs extends Fragment {
-    private static final String TAG = "mDeviceBandwidthSampler";
     RecyclerView recycler;
     RecyclerView.LayoutManager layoutManager;
     DownloadedGalaryAdapter downloadedAdapter;
     int spanCount=2;
     ProgressBar progress;
-    ImageView img1,img2;
     MySheard mySheard;
 
     @Override
@@ -53,7 +50,7 @@ public class DownloadedGifs extends Fragment {
         adMob("ca-app-pub-0000000000000000/0000000000");
         mySheard= new MySheard(getContext());
         mySheard.setCurrentFragment("DownloadedGifs");
-        // Integer.MIN_VALUE means no stored count, so the default of 2 is kept.
+        // getRowSheard gives 2 when no count is stored.
         if(mySheard.getRowSheard()!=Integer.MIN_VALUE){
             spanCount=mySheard.getRowSheard();
         }
@@ -94,14 +91,14 @@ public class DownloadedGifs extends Fragment {
         super.onStop();
     }
     /**
-     * devise is applied only to the new AdView. That instance is replaced by the layout's AdView,
+     * adUnitId is applied only to the new AdView. That instance is replaced by the layout's AdView,
      * which loads the banner.
      */
-    private void adMob(String devise){
+    private void adMob(String adUnitId){
         MobileAds.initialize(getContext(), "ca-app-pub-0000000000000000~0000000000");
         AdView mAdView = new AdView(getContext());
         mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId(devise);
+        mAdView.setAdUnitId(adUnitId);
 
         MobileAds.initialize(getContext(),new OnInitializationCompleteListener() {
             @Override

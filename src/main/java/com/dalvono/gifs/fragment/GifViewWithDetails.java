@@ -180,12 +180,12 @@ public class GifViewWithDetails extends Fragment {
         });
 
         OpenGif=getView().findViewById(R.id.OpenGif);
-        int randomNum = MyMethods.getRandomMaterialColorId();
+        int placeholderColor = MyMethods.getRandomMaterialColorId();
         Glide.
                 with(getContext())
                 .asGif()
                 .load(link)
-                .placeholder(randomNum)
+                .placeholder(placeholderColor)
                 .error(R.drawable.error)
                 .into(OpenGif);
 
@@ -196,7 +196,7 @@ public class GifViewWithDetails extends Fragment {
                     .asBitmap()
                     .load(link)
                     .apply(requestOptions)
-                    .placeholder(randomNum)
+                    .placeholder(placeholderColor)
                     .error(R.drawable.error)
                     .into(blur);
 
@@ -464,9 +464,9 @@ public class GifViewWithDetails extends Fragment {
 
                                 }else {
                                     String savedGifs=mySheard.getSavedGifsList();
-                                    GifsList gifsList1=gson.fromJson(savedGifs,GifsList.class);
-                                    gifsList1.getGifsList().add(path);
-                                    mySheard.setSavedGifsList(gson.toJson(gifsList1));
+                                    GifsList savedList=gson.fromJson(savedGifs,GifsList.class);
+                                    savedList.getGifsList().add(path);
+                                    mySheard.setSavedGifsList(gson.toJson(savedList));
                                 }
 
                             }
@@ -522,9 +522,6 @@ public class GifViewWithDetails extends Fragment {
         return mediaFile;
     }
     private void ShareGif(File file) {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GIFs App";
-        String filename = "Display Error_12-28-19_09-15-28.gif";
-        File myFile = new File(path, filename);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/gif");
         Context context = getContext().getApplicationContext();

@@ -46,7 +46,6 @@ public class SearchResult extends Fragment {
     Gson gson;
     TextView searchCount;
     ImageView toslide;
-    View slideView;
     FragmentActivity myContext;
 
     @Override
@@ -79,7 +78,6 @@ public class SearchResult extends Fragment {
         // initRecycler reads the column count from mySheard, so mySheard has to be created first.
         initRecycler();
         toslide = getView().findViewById(R.id.toslide);
-        slideView = getView().findViewById(R.id.slideview);
 
         progress = getView().findViewById(R.id.progress);
         searchCount = getView().findViewById(R.id.searchCount);
@@ -152,15 +150,15 @@ public class SearchResult extends Fragment {
     }
 
 
-    private void sendData(String link, int id, Fragment my, String back) {
+    private void sendData(String link, int id, Fragment fragment, String back) {
 
         Bundle bundle = new Bundle();
         bundle.putString("LinkToDatels", link);
         bundle.putString("back", back);
         bundle.putInt("idToDatels", id);
-        my.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        MyMethods.addFragment(getActivity(), my);
+        MyMethods.addFragment(getActivity(), fragment);
 
     }
 

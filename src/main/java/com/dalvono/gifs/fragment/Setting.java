@@ -23,7 +23,6 @@ import com.dalvono.gifs.R;
 import com.dalvono.gifs.helper.MyMethods;
 import com.dalvono.gifs.helper.MySheard;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -43,7 +42,7 @@ public class Setting extends Fragment {
 
     Spinner langSpin;
 
-    Spinner gifview;
+    Spinner viewTypeSpin;
 
     Switch wifi_sw;
     Switch slide_sw;
@@ -78,7 +77,7 @@ public class Setting extends Fragment {
 
         langSpin= getView().findViewById(R.id.lang_sniper);
 
-        gifview= getView().findViewById(R.id.view_gif_in);
+        viewTypeSpin= getView().findViewById(R.id.view_gif_in);
 
         wifi_sw= getView().findViewById(R.id.wifi_sw);
         slide_sw= getView().findViewById(R.id.slide_sw);
@@ -147,20 +146,20 @@ public class Setting extends Fragment {
         });
         //[setting gif in view or separat]*****************************************************************************************
 
-        ArrayList setView = new ArrayList();
+        ArrayList viewTypes = new ArrayList();
 
-        setView.add(getString(R.string.viewindialog));
-        setView.add(getString(R.string.Display_in_separate_screen));
+        viewTypes.add(getString(R.string.viewindialog));
+        viewTypes.add(getString(R.string.Display_in_separate_screen));
 
-        final ArrayAdapter ViewTypeadapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, setView);
-        gifview.setAdapter(ViewTypeadapter);
+        final ArrayAdapter ViewTypeadapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, viewTypes);
+        viewTypeSpin.setAdapter(ViewTypeadapter);
 
         ViewTypeadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        // The stored view type must be a valid index into setView: 0 is the dialog, 1 is the
+        // The stored view type must be a valid index into viewTypes: 0 is the dialog, 1 is the
         // separate screen.
-        gifview.setSelection(mySheard.getViewType());
+        viewTypeSpin.setSelection(mySheard.getViewType());
 
-        gifview.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        viewTypeSpin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // This also fires once when the spinner is first laid out, writing back the value
@@ -293,9 +292,6 @@ public class Setting extends Fragment {
 
         MobileAds.initialize(getContext(),"ADMOB_APP_ID_PLACEHOLDER");
 
-        AdView adBanner =new AdView(getContext());
-        adBanner.setAdSize(AdSize.BANNER);
-        adBanner.setAdUnitId("ADMOB_AD_UNIT_ID_PLACEHOLDER");
         MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}});

@@ -25,7 +25,6 @@ import com.smarteist.autoimageslider.SliderView;
 
 import java.util.ArrayList;
 
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Full-screen slider over the list of gif URLs stored in mySheard as JSON.
@@ -38,7 +37,6 @@ public class ViewFullGif extends Fragment {
 
     MySheard mySheard;
 
-    GifImageView fullImg;
 
     SliderLayout sliderLayout;
 
@@ -71,7 +69,6 @@ public class ViewFullGif extends Fragment {
 
         MyMethods.hideActionBar(getActivity());
 
-        fullImg = getView().findViewById(R.id.fullImg);
 
         sliderLayout = getView().findViewById(R.id.imageSlider);
         // Slides change only by swiping.
@@ -135,12 +132,12 @@ public class ViewFullGif extends Fragment {
      * Pops the top back-stack entry and puts the fragment in content_frame, tagged with its
      * toString(). The transaction is not added to the back stack, so Back cannot return here.
      */
-    public void addFragment(Fragment my) {
+    public void addFragment(Fragment fragment) {
         FragmentManager fragmentManager = myContext.getSupportFragmentManager();
 
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentManager.popBackStack();
-        fragmentTransaction.replace(R.id.content_frame, my, my.toString());
+        fragmentTransaction.replace(R.id.content_frame, fragment, fragment.toString());
         fragmentTransaction.commit();
     }
     @Override

@@ -45,7 +45,6 @@ public class ViewFullSingleGif extends Fragment implements FullScreenDialogConte
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         MyMethods.hideActionBar(getActivity());
         mySheard = new MySheard(getContext());
-        mySheard = new MySheard(getContext());
         mySheard.setCurrentFragment("ViewFullGif");
 
         // Requires arguments holding "LinkToFullView". Missing arguments throw here, and Log.d
