@@ -116,10 +116,10 @@ public class GifGallery extends Fragment {
      * Column count for the staggered grid. The scroll listener also uses it to size its position
      * array.
      */
-    int i = 2;
+    int spanCount = 2;
 
     FragmentActivity myContext;
-    ArrayList<Category> cat;
+    ArrayList<Category> categories;
     AlertDialog.Builder builder;
     androidx.swiperefreshlayout.widget.SwipeRefreshLayout swiperefresh;
 
@@ -133,12 +133,11 @@ public class GifGallery extends Fragment {
     int total, current_page, last_page;
     int catID;
     boolean isLoading = false;
-    Date d;
+    Date fileDate;
     private static final int STORAGE_PERMISSION_CODE = 553;
     String imgName = "";
     ProgressBar progress;
 
-    AdView adView;
 
     @Nullable
     @Override
@@ -149,7 +148,7 @@ public class GifGallery extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adMob(adView);
+        adMob();
 
         progress = getView().findViewById(R.id.progress);
 
@@ -165,17 +164,16 @@ public class GifGallery extends Fragment {
         recyclerView = getView().findViewById(R.id.MainGalaryRecycler);
         recyclerView.hasFixedSize();
 
-        // Integer.MIN_VALUE means no column count has been stored yet, in which case the default
-        // of 2 is kept.
+        // getRowSheard gives 2 when no column count is stored.
         if (mySheard.getRowSheard() != Integer.MIN_VALUE)
-            i = mySheard.getRowSheard();
+            spanCount = mySheard.getRowSheard();
 
         if (!mySheard.getSlideShowVisible()) {
             toslide.setVisibility(View.INVISIBLE);
             slideView.setVisibility(View.INVISIBLE);
         }
 
-        layoutManager = new StaggeredGridLayoutManager(i, RecyclerView.VERTICAL);
+        layoutManager = new StaggeredGridLayoutManager(spanCount, RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Keeps up to 20 off-screen item views ready to reuse without rebinding.
         recyclerView.setItemViewCacheSize(20);
@@ -188,7 +186,7 @@ public class GifGallery extends Fragment {
         CategoriesLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         CategoriesRecyclerView.setLayoutManager(CategoriesLayoutManager);
 
-        d = new Date();
+        fileDate = new Date();
 
         // A "CatID" argument takes precedence over the category id stored in mySheard.
         if (getArguments() != null) {
@@ -204,14 +202,14 @@ public class GifGallery extends Fragment {
         getCategories();
         initScrollListener();
 
-        cat = new ArrayList<>();
+        categories = new ArrayList<>();
 
-        categoryAdapter = new CategoryAdapter(getContext(), cat, new MainGalaryActions() {
+        categoryAdapter = new CategoryAdapter(getContext(), categories, new MainGalaryActions() {
             @Override
             public void OnItenClick(View view, int position) {
                 // Categories with no gifs show a toast and leave the current grid unchanged.
-                if (cat.get(position).getGifs_count() > 0) {
-                    mySheard.setCatId(cat.get(position).getId());
+                if (categories.get(position).getGifs_count() > 0) {
+                    mySheard.setCatId(categories.get(position).getId());
                     progress.setVisibility(View.VISIBLE);
                     // Clears the grid right away, so it stays empty while the new category loads.
                     // The old category's paging ends first: the emptied grid's layout would
@@ -222,9 +220,9 @@ public class GifGallery extends Fragment {
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
 
-                    catID = cat.get(position).getId();
+                    catID = categories.get(position).getId();
 
-                    getCatContent(cat.get(position).getId());
+                    getCatContent(categories.get(position).getId());
                 } else {
                     Toast.makeText(getContext(), "Sorry, there are currently no Gif's in this Category", Toast.LENGTH_SHORT).show();
                 }
@@ -313,7 +311,7 @@ public class GifGallery extends Fragment {
     }
 
     // ========== Show By Dialog
-    private void showByDialog(Gif gifDatils, String link) {
+    private void showByDialog(Gif gif, String link) {
         builder = new AlertDialog.Builder(getActivity());
         ViewGroup viewGroup = getView().findViewById(android.R.id.content);
         dialogView = LayoutInflater.from(getContext()).inflate(R.layout.customview, viewGroup, false);
@@ -330,13 +328,13 @@ public class GifGallery extends Fragment {
         download = dialogView.findViewById(R.id.download);
         share = dialogView.findViewById(R.id.share);
         gifName = dialogView.findViewById(R.id.imag_name);
-        // Both Glide loads below share this placeholder id.
-        int id = MyMethods.getRandomMaterialColorId();
+        // Both Glide loads below share this placeholder colour.
+        int placeholderColor = MyMethods.getRandomMaterialColorId();
 
         Glide.with(getContext())
                 .asGif()
                 .load(link)
-                .placeholder(id)
+                .placeholder(placeholderColor)
                 .error(R.drawable.error)
                 .into(OpenGif);
 
@@ -347,19 +345,19 @@ public class GifGallery extends Fragment {
                 .asBitmap()
                 .load(link)
                 .apply(options)
-                .placeholder(id)
+                .placeholder(placeholderColor)
                 .error(R.drawable.error)
                 .into(blur);
 
 
-        gifName.setText("" + gifDatils.getTitle());
+        gifName.setText("" + gif.getTitle());
 
         // The details response writes into the like, share, download and gifName fields. These
         // fields are reassigned for every dialog, so the newest dialog's views receive the values.
-        getGifDetils(gifDatils.getId());
+        getGifDetils(gif.getId());
 
         // Must run after the like, download and share views are looked up above.
-        dialogToolsInit(link, gifDatils.getId());
+        dialogToolsInit(link, gif.getId());
 
         builder.setView(dialogView);
 
@@ -378,9 +376,9 @@ public class GifGallery extends Fragment {
                 // Uses the Arabic title when the app language is "ar", and the default title
                 // otherwise.
                 if (mySheard.getAppLanguge().equalsIgnoreCase("ar")) {
-                    imgName = "" + gifDatils.getTitle_ar();
+                    imgName = "" + gif.getTitle_ar();
                 } else {
-                    imgName = "" + gifDatils.getTitle();
+                    imgName = "" + gif.getTitle();
 
                 }
 
@@ -613,12 +611,12 @@ public class GifGallery extends Fragment {
     }
 
     private void storeImage(final File resource, final Context context, final String from, final int id) {
-        File mediaStorageDir = getOutputMediaFile(from);
+        File mediaFile = getOutputMediaFile(from);
 
-        if (mediaStorageDir == null) {
+        if (mediaFile == null) {
             return;
         }
-        try (FileOutputStream fos = new FileOutputStream(mediaStorageDir);
+        try (FileOutputStream fos = new FileOutputStream(mediaFile);
              FileInputStream fis = new FileInputStream(resource)) {
             FileChannel src = fis.getChannel();
             FileChannel dest = fos.getChannel();
@@ -634,9 +632,9 @@ public class GifGallery extends Fragment {
             String inSdCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GIFs App";
             File directory = new File(inSdCard);
 
-            // Rebuilds the dated name from gifName and d, so it matches the file just written for
-            // the "d" path, the only one scanned and saved: a share's toShare.gif is no download.
-            File file = new File(directory.getPath() + File.separator + gifName.getText().toString().replace('/', '_') + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", d.getTime()) + ".gif");
+            // Rebuilds the dated name from gifName and fileDate, so it matches the file just written
+            // for the "d" path, the only one scanned and saved: a share's toShare.gif is no download.
+            File file = new File(directory.getPath() + File.separator + gifName.getText().toString().replace('/', '_') + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", fileDate.getTime()) + ".gif");
             if (from.equalsIgnoreCase("d")) {
                 MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -649,11 +647,11 @@ public class GifGallery extends Fragment {
                         // saves append the scanned path.
                         if (mySheard.getSavedGifsList().equalsIgnoreCase("null")) {
 
-                            ArrayList<String> gifsLisr = new ArrayList<>();
-                            gifsLisr.add(path);
+                            ArrayList<String> paths = new ArrayList<>();
+                            paths.add(path);
 
                             GifsList gifsList = new GifsList();
-                            gifsList.setGifsList(gifsLisr);
+                            gifsList.setGifsList(paths);
 
                             mySheard.setSavedGifsList(gson.toJson(gifsList));
 
@@ -706,12 +704,12 @@ public class GifGallery extends Fragment {
             // runs synchronously right after, within the same call.
             ShareGif(mediaFile);
         } else {
-            // d is fixed in onActivityCreated, so every save from this fragment instance gets the
-            // same stamp. Saving the same title twice maps to one name, and FileOutputStream
+            // fileDate is fixed in onActivityCreated, so every save from this fragment instance gets
+            // the same stamp. Saving the same title twice maps to one name, and FileOutputStream
             // overwrites it. The name pattern is Title_MM-dd-yy_hh-mm-ss.gif, where hh is a
             // 12-hour clock with no AM/PM marker. A '/' in the title becomes '_', so the file stays
             // in the folder.
-            mediaFile = new File(mediaStorageDir.getPath() + File.separator + gifName.getText().toString().replace('/', '_') + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", d.getTime()) + ".gif");
+            mediaFile = new File(mediaStorageDir.getPath() + File.separator + gifName.getText().toString().replace('/', '_') + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", fileDate.getTime()) + ".gif");
         }
 
         Log.d("Service_ImageDownloaded", "mediaFile : \t" + mediaFile.getPath());
@@ -728,10 +726,6 @@ public class GifGallery extends Fragment {
     }
 
     private void ShareGif(File file) {
-        //  File to share
-        String inSdCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GIFs App";
-
-        File file1 = new File(inSdCard, "Display Error_12-28-19_09-15-28.gif");
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/gif");
@@ -800,13 +794,13 @@ public class GifGallery extends Fragment {
     }
 
     // ========== Apis methods
-    private void getCatContent(int cat) {
+    private void getCatContent(int categoryId) {
         // Category id 0 means trends, which come from a separate endpoint.
-        if (cat == 0) {
+        if (categoryId == 0) {
             getTrends();
         } else {
             // Request a string response from the provided URL.
-            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "https://api.gif-gallery.example/api/categories/" + cat,
+            StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "https://api.gif-gallery.example/api/categories/" + categoryId,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -871,8 +865,8 @@ public class GifGallery extends Fragment {
                         String jsonString = MyMethods.urlFeltring(response);
                         Log.d("getCatTrendsTest", jsonString);
 
-                        Trends trendArrays = gson.fromJson(jsonString, Trends.class);
-                        Log.d("TrendDatilsPrint", trendArrays.getGifs().size() + "");
+                        Trends trends = gson.fromJson(jsonString, Trends.class);
+                        Log.d("TrendDatilsPrint", trends.getGifs().size() + "");
                         // The trends list has one page, so the scroll listener never asks for
                         // more.
                         int lastPage = 1;
@@ -886,7 +880,7 @@ public class GifGallery extends Fragment {
                         fullViewList.clear();
                         Log.d("getCatContent1", "\nAfter Clear :\t" + gifs.size());
 
-                        for (TrendDatils g : trendArrays.getGifs()) {
+                        for (TrendDatils g : trends.getGifs()) {
 
                             // Trend entries without gifs_trends are skipped. gifs may therefore
                             // hold fewer items than the response.
@@ -931,8 +925,8 @@ public class GifGallery extends Fragment {
         queue.add(stringRequest);
     }
 
-    private void getRefreshCatContent(int cat) {
-        final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "https://api.gif-gallery.example/api/categories/" + cat,
+    private void getRefreshCatContent(int categoryId) {
+        final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, "https://api.gif-gallery.example/api/categories/" + categoryId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -1003,7 +997,6 @@ public class GifGallery extends Fragment {
                     public void onResponse(String response) {
                         // Result handling
                         String jsonString = MyMethods.urlFeltring(response);
-                        Gson gson = new Gson();
 
                         Categories cats = gson.fromJson(jsonString, Categories.class);
 
@@ -1012,7 +1005,7 @@ public class GifGallery extends Fragment {
                         if (cats.getCategoriesCount() > 0 && cats.getCategories().size() > 0) {
                             for (Category category : cats.getCategories()) {
                                 if (category.getGifs_count() > 0) {
-                                    cat.add(category);
+                                    categories.add(category);
                                     categoryAdapter.notifyDataSetChanged();
                                 }
 
@@ -1045,7 +1038,7 @@ public class GifGallery extends Fragment {
                 if (!isLoading) {
                     // The array is sized to the span count, but never below 2. Element 1 is the last
                     // fully visible position in the second span; a single column fills only element 0.
-                    int lastVisibleItem = lm.findLastCompletelyVisibleItemPositions(new int[(i > 1 ? i : 2)])[i > 1 ? 1 : 0];
+                    int lastVisibleItem = lm.findLastCompletelyVisibleItemPositions(new int[(spanCount > 1 ? spanCount : 2)])[spanCount > 1 ? 1 : 0];
                     // Paging is triggered within five items of the end. For example, with 40 items
                     // this becomes true once position 35 is fully visible.
                     boolean isBottom = lastVisibleItem >= adapter.getItemCount() - 5;
@@ -1081,13 +1074,13 @@ public class GifGallery extends Fragment {
                             // Result handling
                             String jsonString = urlFeltring(response);
                             Log.d("getNextPage", "Response: \t");
-                            SelectedCat inexPage = gson.fromJson(jsonString, SelectedCat.class);
+                            SelectedCat nextPage = gson.fromJson(jsonString, SelectedCat.class);
 
                             // Only the next-page URL is carried into selectedCat, so each
                             // getNextPage call follows the chain one page further.
-                            selectedCat.setNext_page_url(inexPage.getNext_page_url());
-                            current_page = (int) inexPage.getCurrent_page();
-                            loadMore(inexPage.getData().size(), inexPage.getData(), current_page);
+                            selectedCat.setNext_page_url(nextPage.getNext_page_url());
+                            current_page = (int) nextPage.getCurrent_page();
+                            loadMore(nextPage.getData().size(), nextPage.getData(), current_page);
 
                         }
                     }, new Response.ErrorListener() {
@@ -1139,11 +1132,11 @@ public class GifGallery extends Fragment {
         }, 2000);
     }
 
-    private void adMob(AdView adView) {
+    private void adMob() {
 
         MobileAds.initialize(getContext(), "YOUR_ADMOB_APP_ID");
 
-        adView = new AdView(getContext());
+        AdView adView = new AdView(getContext());
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
