@@ -624,18 +624,18 @@ public class GifGallery extends Fragment {
             src.transferTo(0, src.size(), dest);
             fos.close();
             fis.close();
+            Log.d("Service_ImageDownloaded", "Image Downloaded");
+            // Only the "d" path is counted, scanned and saved as a download: a share's toShare.gif
+            // is none.
             if (from.equalsIgnoreCase("d")) {
                 interActive("download_counter", id);
                 Toast.makeText(context, "Image Downloaded", Toast.LENGTH_SHORT).show();
-            }
-            Log.d("Service_ImageDownloaded", "Image Downloaded");
-            String inSdCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GIFs App";
-            File directory = new File(inSdCard);
+                String inSdCard = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GIFs App";
+                File directory = new File(inSdCard);
 
-            // Rebuilds the dated name from gifName and fileDate, so it matches the file just written
-            // for the "d" path, the only one scanned and saved: a share's toShare.gif is no download.
-            File file = new File(directory.getPath() + File.separator + gifName.getText().toString().replace('/', '_') + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", fileDate.getTime()) + ".gif");
-            if (from.equalsIgnoreCase("d")) {
+                // Rebuilds the dated name from gifName and fileDate, so it matches the file just
+                // written.
+                File file = new File(directory.getPath() + File.separator + gifName.getText().toString().replace('/', '_') + "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", fileDate.getTime()) + ".gif");
                 MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {

@@ -432,21 +432,19 @@ public class GifViewWithDetails extends Fragment {
             inChannel.transferTo(0, inChannel.size(), outChannel);
             outStream.close();
             inStream.close();
-            // Posted for "d" only: a share is counted as a share, not as a download.
+            Log.d("Service_ImageDownloaded","Image Downloaded");
+            // Only a download is counted, scanned and saved as one: a share's toShare.gif is none.
             if (from.equalsIgnoreCase("d")){
                 interActive("download_counter");
                 Toast.makeText(context, "Image Downloaded", Toast.LENGTH_SHORT).show();
-            }
-            Log.d("Service_ImageDownloaded","Image Downloaded");
-            // date is set once in onActivityCreated, so this rebuilt name matches the one
-            // getOutputMediaFile made for a download. Repeated downloads on one screen visit write
-            // the same file. Only a download is scanned and saved: a share's toShare.gif is none.
-            String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-            File myDir = new File(root + "/GIFs App");
-            File file = new File(myDir.getPath() + File.separator + gifName.getText().toString().replace('/', '_') +
-                    "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", date.getTime()) + ".gif");
+                // date is set once in onActivityCreated, so this rebuilt name matches the one
+                // getOutputMediaFile made for a download. Repeated downloads on one screen visit
+                // write the same file.
+                String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+                File myDir = new File(root + "/GIFs App");
+                File file = new File(myDir.getPath() + File.separator + gifName.getText().toString().replace('/', '_') +
+                        "_" + DateFormat.format("MM-dd-yy_hh-mm-ss", date.getTime()) + ".gif");
 
-            if (from.equalsIgnoreCase("d")){
                 MediaScannerConnection.scanFile(getContext(), new String[]{file.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
